@@ -1,0 +1,314 @@
+package cn.com.landania.mbank.fw.remotemenu;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import cn.com.landania.mbank.fw.db.DBHandler;
+import cn.com.landania.mbank.fw.db.DBHelper;
+import cn.com.landania.mbank.fw.db.TableInfo;
+import cn.com.landania.mbank.fw.utils.CMBCLog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 远程发布的首页tab页面的数据库处理器
+ * 
+ */
+public class RemoteTabDbHandler {
+
+	/**
+	 * Tag for all log output from this handler.
+	 */
+	private static final String TAG = "RemoteTabDbHandler";
+
+	private static final String TABLE_NAME = "table_remote_tab";
+
+	private static final String _ID = "_id";
+
+	static final String COLUM_TAB_ID = "tabId";
+
+	static final String COLUM_NAME = "name";
+
+	static final String COLUM_TAB_LAYOUT = "layout";
+
+	static final String COLUM_TAB_SORT = "sort";
+
+	static final String COLUM_TAB_STATUS = "stus";
+
+	static final String COLUM_IMAGE_NORMAL = "img1";
+
+	static final String COLUM_IMAGE_SELECT = "img2";
+
+    static final String COLUM_MENUS = "menus";
+
+    static final String COLUM_BANNERS = "banners";
+
+    private static final String CREATE_SQL = "CREATE TABLE " + TABLE_NAME
+            + " (" + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + COLUM_TAB_ID + " TEXT, " + COLUM_NAME + " TEXT, "
+            + COLUM_TAB_LAYOUT + " TEXT, " + COLUM_TAB_SORT + " INTEGER, "
+            + COLUM_TAB_STATUS + " INTEGER, " + COLUM_IMAGE_NORMAL + " TEXT, "
+            + COLUM_IMAGE_SELECT + " TEXT, "+ COLUM_MENUS + " TEXT, "+ COLUM_BANNERS + " TEXT"+");";
+
+	private static final String[] ALL_PROJECTION = { _ID, COLUM_TAB_ID,
+			COLUM_NAME, COLUM_TAB_LAYOUT, COLUM_TAB_SORT, COLUM_TAB_STATUS,
+			COLUM_IMAGE_NORMAL, COLUM_IMAGE_SELECT,COLUM_MENUS,COLUM_BANNERS };
+
+	private Context mContext;
+
+	/**
+	 * Keeps the application context, so this handler does not keep a caller's Activity alive.
+	 */
+	public RemoteTabDbHandler(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	static {
+		DBHelper.sTableInfos.add(getTableInfo());
+	}
+
+	/**
+	 * 获取tablInfo
+	 * 
+	 * @return
+	 */
+	public static TableInfo getTableInfo() {
+		ArrayList<String> createSqls = new ArrayList<String>();
+		createSqls.add(CREATE_SQL);
+		TableInfo tableInfo = new TableInfo(TABLE_NAME, createSqls) {
+			// Empty upgrade: a database version change leaves this table as it is.
+			@Override
+			public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		return tableInfo;
+	}
+
+	/**
+	 * 批量插入
+	 */
+	public void insert(ArrayList<RemoteTab> tabs) {
+		if (tabs != null) {
+			SQLiteDatabase db = null;
+			try {
+				db = DBHandler.getInstance(mContext).getDB();
+			} catch (IOException e) {
+				CMBCLog.e(TAG, e.getMessage(), e);
+				// If the database cannot be opened, the error is logged and nothing is written.
+				return;
+			}
+			db.beginTransaction();
+			try {
+				for (RemoteTab tab : tabs) {
+					insert(tab, db);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
+		}
+	}
+
+	/**
+	 * 插入
+	 * 
+	 * @param tab
+	 */
+	public void insert(RemoteTab tab) {
+		SQLiteDatabase db = null;
+		try {
+			db = DBHandler.getInstance(mContext).getDB();
+			insert(tab, db);
+		} catch (IOException e) {
+			CMBCLog.e(TAG, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * 插入到数据库中
+	 * 
+	 * @param tab
+	 * @param db
+	 */
+	private void insert(RemoteTab tab, SQLiteDatabase db) {
+		if (db != null && tab != null) {
+			Cursor cursor = db.query(TABLE_NAME, null, COLUM_TAB_ID + "=? ",
+					new String[] { tab.id }, null, null, null);
+			ContentValues cv = genContentValues(tab);
+			if (cursor != null && cursor.moveToNext()) {
+				long id = cursor.getLong(cursor.getColumnIndexOrThrow(_ID));
+				db.update(TABLE_NAME, cv, _ID + "=" + id, null);
+			} else {
+				db.insert(TABLE_NAME, null, cv);
+			}
+			// The cursor is closed on both the update and the insert path.
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
+	 * 生成ContentValues
+	 * 
+	 * @param menu
+	 * @return
+	 */
+	private ContentValues genContentValues(RemoteTab menu) {
+		ContentValues cv = new ContentValues();
+        cv.put(COLUM_TAB_ID,menu.id);
+		return cv;
+	}
+
+	/**
+	 * cursor转成对象
+	 * 
+	 * @param c
+	 * @return
+	 */
+	private RemoteTab cursorToItem(Cursor c) {
+		RemoteTab navBean = null;
+		if (c != null) {
+			navBean = new RemoteTab();
+			navBean.id = c.getString(c.getColumnIndex(COLUM_TAB_ID));
+		}
+		return navBean;
+	}
+
+	/**
+	 * 查询远程tab列表
+	 * @return
+	 */
+	public ArrayList<RemoteTab> query() {
+		ArrayList<RemoteTab> tabs = null;
+		try {
+			if (DBHandler.getInstance(mContext).getDB() == null) {
+				return tabs;
+			}
+		} catch (IOException e) {
+			Log.e(TAG, e.getMessage(), e);
+			return tabs;
+		}
+		tabs = new ArrayList<RemoteTab>();
+		Cursor c = null;
+		try {
+			c = DBHandler.getInstance(mContext).getDB().query(TABLE_NAME,
+					ALL_PROJECTION, null, null, null, null, null);
+			if (c != null) {
+				while (c.moveToNext()) {
+					RemoteTab banner = cursorToItem(c);
+					// Only entries whose status is true are returned.
+					if(banner != null && banner.status){
+						tabs.add(banner);
+					}
+				}
+			}
+		} catch (IOException e) {
+			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return tabs;
+	}
+	/**
+	 * 查询远程tab，按tabId建立映射
+	 * @return
+	 */
+	public HashMap<String,RemoteTab> getHashMap() {
+		HashMap<String,RemoteTab> menuList = null;
+		try {
+			if (DBHandler.getInstance(mContext).getDB() == null) {
+				return menuList;
+			}
+		} catch (IOException e) {
+			Log.e(TAG, e.getMessage(), e);
+			return menuList;
+		}
+		menuList = new HashMap<String,RemoteTab>();
+		Cursor c = null;
+		try {
+			c = DBHandler.getInstance(mContext).getDB().query(TABLE_NAME,
+					ALL_PROJECTION, null, null, null, null, null);
+			if (c != null) {
+				while (c.moveToNext()) {
+					RemoteTab menu = cursorToItem(c);
+					if(menu != null && menu.status){
+						menuList.put(menu.id,menu) ;
+					}
+				}
+			}
+		} catch (IOException e) {
+			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return menuList;
+	}
+
+	/**
+	 * 游标转列表
+	 * @param c
+	 * @return
+	 */
+	private List<RemoteTab> CursorToList(Cursor c) {
+		// A null cursor gives an empty list, never null.
+		List<RemoteTab> list = new ArrayList<RemoteTab>();
+		if (c != null) {
+			while (c.moveToNext()) {
+				RemoteTab bean = cursorToItem(c);
+				if (bean != null && bean.status) {
+					list.add(bean);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 删除数据库中所有的tab数据
+	 */
+	public void deleteAll() {
+		try {
+			DBHandler.getInstance(mContext).getDB()
+					.delete(TABLE_NAME, null, null);
+		} catch (IOException e) {
+			CMBCLog.e(TAG, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * 是否有远程发布的tab
+	 * @return
+	 */
+	public boolean hasData(){
+		Cursor cursor = null;
+		final String[] targets = { "count(*)" };
+		try{
+			cursor = DBHandler.getInstance(mContext).getDB().query(TABLE_NAME, targets, null, null, null, null, null);
+			if(cursor == null){
+				return false;
+			}else{
+				if(cursor.moveToNext() && cursor.getInt(0) > 0){
+					return true;
+				}
+			}
+		}catch(IOException e){
+			Log.e(TAG, e.getMessage(), e);
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,10 @@
+package cn.com.landania.mbank.fw.view.pulltorefresh.internal;
+
+import android.view.View;
+
+public interface EmptyViewMethodAccessor {
+
+	public void setEmptyViewInternal(View emptyView);
+
+	public void setEmptyView(View emptyView);
+}
