@@ -43,9 +43,11 @@ public class HandSettingsOpenActivity extends Activity implements OnClickListene
 		if (sp.getString("state", "").equals("0")) {
 			toggle_button.setChecked(true);
 			rl.setVisibility(View.VISIBLE);
+			dibian.setVisibility(View.VISIBLE);
 		} else if (sp.getString("state", "").equals("1")) {
 			toggle_button.setChecked(false);
 			rl.setVisibility(View.GONE);
+			dibian.setVisibility(View.GONE);
 		}
 
 		toggle_button
@@ -59,8 +61,6 @@ public class HandSettingsOpenActivity extends Activity implements OnClickListene
 						// so setting the same value here does not re-enter this listener.
 						toggle_button.setChecked(isChecked);
 						rl.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-						// dibian is only switched here. On load its visibility comes from the
-						// layout, not from "state".
 						dibian.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 						sp = getSharedPreferences("gesture",
 								Context.MODE_PRIVATE);

@@ -32,6 +32,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alsarex.entity.ItemRongZiJinNang;
 import com.alsarex.entity.ItemZuiXinTuiJian;
+import com.alsarex.util.CommConstant;
 import com.alsarex.util.MyHttpPost;
 import com.alsarex.util.MySharedPreferences;
 import com.alsarex.util.Util;
@@ -669,7 +670,7 @@ public class MainMyActivity extends FragmentActivity implements
 				body.put("ckey", uUIDstr2);
 
 				String bb = RSASecurity.encrypt(body.toString(),
-						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCBUn3LfHk3FqxoBqtu52caCnTPTNPUspwwfIYyfXOaxADPmOH2XmcEsr+ieR7QCNsAY9coyGRKPGrmpueBJ6WEbmjAtao4f+9WAqghXV4RbOzsjxB4dILdJvQjNtZ1ku6xxUt9E2yPUNVXzb2geHimY2Z7RheE+nbNak+/erTzwQIDAQAB");
+						CommConstant.PUBLIC_Key);
 				messageMap.put("body", bb);
 
 			} catch (JSONException e) {

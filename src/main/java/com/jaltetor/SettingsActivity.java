@@ -29,9 +29,9 @@ public class SettingsActivity extends ParentActivity implements View.OnClickList
 		tv_state=(TextView)findViewById(R.id.tv_state);
 
 		sp=getSharedPreferences("gesture",MODE_PRIVATE);
-		// state "2" means not set, "0" on (shown in blue), "1" off; any other value leaves
-		// tv_state with its layout text.
-		if(sp.getString("state", "").equals("2")){
+		// state "2" (or none yet) means not set, "0" on (shown in blue), "1" off; any other
+		// value leaves tv_state with its layout text.
+		if(sp.getString("state", "2").equals("2")){
 			tv_state.setText("未设置  ");
 		} else if(sp.getString("state", "").equals("0")){
 			tv_state.setText("开启  ");

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.com.landania.mbank.security.AESSecurity;
 import cn.com.landania.mbank.security.RSASecurity;
 
+import com.alsarex.util.CommConstant;
 import com.alsarex.util.MyHttpPost;
 import com.alsarex.util.MySharedPreferences;
 import com.alsarex.util.ToastShow;
@@ -71,6 +72,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 		randomPrefix = uuid.toString().substring(0, 8);// 取前8位
 		System.out.println(randomPrefix);
 		setviews();
+		setlisteners();
 
 	}
 	
@@ -392,7 +394,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 			// The client key goes to the server RSA-encrypted with this public key; the server's
 			// answer comes back AES-encrypted with that client key.
 			String bb = RSASecurity.encrypt(body.toString(),
-					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCBUn3LfHk3FqxoBqtu52caCnTPTNPUspwwfIYyfXOaxADPmOH2XmcEsr+ieR7QCNsAY9coyGRKPGrmpueBJ6WEbmjAtao4f+9WAqghXV4RbOzsjxB4dILdJvQjNtZ1ku6xxUt9E2yPUNVXzb2geHimY2Z7RheE+nbNak+/erTzwQIDAQAB");
+					CommConstant.PUBLIC_Key);
 			messageMap.put("body", bb);
 		} catch (JSONException e) {
 			e.printStackTrace();

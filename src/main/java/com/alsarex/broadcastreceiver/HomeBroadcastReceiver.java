@@ -1,0 +1,15 @@
+package com.alsarex.broadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Home键监听（ACTION_CLOSE_SYSTEM_DIALOGS）。
+ */
+public class HomeBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+}
