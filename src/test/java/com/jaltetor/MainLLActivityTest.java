@@ -45,5 +45,9 @@ public class MainLLActivityTest {
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NeedToKnowActivity.class.getName(), next.getComponent().getClassName());
+
+		NeedToKnowActivity notes = Robolectric.buildActivity(NeedToKnowActivity.class, next).setup().get();
+		notes.findViewById(R.id.bt_i_konw).performClick();
+		assertEquals(ApplyActivity.class.getName(), shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.alsarex.util.MySharedPreferences;
@@ -55,6 +56,7 @@ public class MoShiXuanZeActivityTest {
 
 		((CheckBox) dialog.findViewById(R.id.nomore)).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainMyActivity.class.getName(), next(activity));
 		assertTrue(activity.getSharedPreferences("gesture", Context.MODE_PRIVATE).getBoolean("checked", false));
 
@@ -72,6 +74,7 @@ public class MoShiXuanZeActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((CheckBox) dialog.findViewById(R.id.nomore)).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.getSharedPreferences("gesture", Context.MODE_PRIVATE).getBoolean("checked", true));
 		assertEquals(MainMyActivity.class.getName(), next(activity));
 	}

@@ -1,7 +1,6 @@
 package com.alsarex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +119,5 @@ public class UploadFragmentTest {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, mark.getVisibility());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -126,10 +126,10 @@ public class RemoeMenuListHaveImageAdapter extends BaseAdapter {
 		/** 修改list table右边的图标 */
 		if (position == selectPosition) {
 			holder.linear_rightImg.setBackgroundResource(mResourceManager
-					.getDrawableId("right_narrow_blue"));
+					.getDrawableId("fw_right_narrow_blue"));
 		} else {
 			holder.linear_rightImg.setBackgroundResource(mResourceManager
-					.getDrawableId("right_narrow_black"));
+					.getDrawableId("fw_right_narrow_black"));
 		}
 
 		/** 修改list table border显示 */
@@ -162,7 +162,7 @@ public class RemoeMenuListHaveImageAdapter extends BaseAdapter {
 		if (menu != null) {
 			mContext.setImageCacheResource(holder.imageView,
 					menu.getImgName(),
-					mResourceManager.getDrawableId("fw_default_menu"));
+					mResourceManager.getDrawableId("fw_default_cmbc_icon"));
 			holder.textView.setText(menu.getMenuName());
 		}
 		return convertView;

@@ -79,7 +79,7 @@ public class RemoteMenuGridViewAdapter extends BaseAdapter {
 		if (menu != null) {
 			mContext.setImageCacheResource(holder.imageView,
 					menu.getImgName(),
-					mResourceManager.getDrawableId("fw_default_menu"));
+					mResourceManager.getDrawableId("fw_default_cmbc_icon"));
 			holder.textView.setText(menu.getMenuName());
 		}
 		return convertView;

@@ -131,12 +131,22 @@ public class RemoteBannerDbHandler {
 		} else {
 			db.insert(TABLE_NAME, null, cv);
 		}
+		if (c != null) {
+			c.close();
+		}
 	}
 	
 	private ContentValues genContentValues(RemoteBanner menu) {
 		ContentValues cv = new ContentValues();
 		cv.put(COLUM_BANNER_ID, menu.id);
-		// TODO other column
+		cv.put(COLUM_IMAGE, menu.image);
+		cv.put(COLUM_TYPE, menu.type);
+		cv.put(COLUM_URL, menu.url);
+		cv.put(COLUM_TITLE, menu.title);
+		cv.put(COLUM_TITLE_FLAG, menu.titleFlag ? 1 : 0);
+		cv.put(COLUM_LOGIN_FLAG, menu.loginFlag ? 1 : 0);
+		cv.put(COLUM_STATUS, menu.status ? 1 : 0);
+		cv.put(COLUM_DESC, menu.desc);
 		return cv;
 	}
 	
@@ -229,7 +239,14 @@ public class RemoteBannerDbHandler {
 		if (c != null) {
 			rb = new RemoteBanner();
 			rb.id = c.getString(c.getColumnIndex(COLUM_BANNER_ID));
-			// TODO other column
+			rb.image = c.getString(c.getColumnIndex(COLUM_IMAGE));
+			rb.type = c.getString(c.getColumnIndex(COLUM_TYPE));
+			rb.url = c.getString(c.getColumnIndex(COLUM_URL));
+			rb.title = c.getString(c.getColumnIndex(COLUM_TITLE));
+			rb.titleFlag = c.getInt(c.getColumnIndex(COLUM_TITLE_FLAG)) > 0;
+			rb.loginFlag = c.getInt(c.getColumnIndex(COLUM_LOGIN_FLAG)) > 0;
+			rb.status = c.getInt(c.getColumnIndex(COLUM_STATUS)) > 0;
+			rb.desc = c.getString(c.getColumnIndex(COLUM_DESC));
 		}
 		return rb;
 	}
@@ -252,7 +269,7 @@ public class RemoteBannerDbHandler {
 			if (cursor == null) {
 				return false;
 			} else {
-				if (cursor.moveToNext()) {
+				if (cursor.moveToNext() && cursor.getInt(0) > 0) {
 					return true;
 				}
 			}

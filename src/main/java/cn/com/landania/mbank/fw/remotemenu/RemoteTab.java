@@ -53,11 +53,14 @@ public class RemoteTab implements Parcelable {
                     for (int i=0;i<menuArray.length();i++){
                         JSONObject menuItem = menuArray.getJSONObject(i);
                         if (menuItem != null){
-                            String id = menuItem.optString("id");
-                            int sort = menuItem.optInt("sort");
+                            RemoteMenu menu = new RemoteMenu();
+                            menu.setMenuId(menuItem.optString("id"));
+                            menu.setMenuSort(menuItem.optInt("sort"));
+                            bean.menus.add(menu);
                         }
                     }
                 }
+                bean.banners = RemoteBanner.parse(item.optJSONArray("banners"));
 
             } catch (Exception e) {
                 CMBCLog.e(TAG, e.getMessage(), e);

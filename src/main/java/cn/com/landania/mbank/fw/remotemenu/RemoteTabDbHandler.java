@@ -16,6 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 远程发布的首页tab页面的数据库处理器
  * 
@@ -163,6 +167,33 @@ public class RemoteTabDbHandler {
 	private ContentValues genContentValues(RemoteTab menu) {
 		ContentValues cv = new ContentValues();
         cv.put(COLUM_TAB_ID,menu.id);
+		cv.put(COLUM_NAME, menu.name);
+		cv.put(COLUM_TAB_LAYOUT, menu.layout);
+		cv.put(COLUM_TAB_SORT, menu.sort);
+		cv.put(COLUM_TAB_STATUS, menu.status ? 1 : 0);
+		cv.put(COLUM_IMAGE_NORMAL, menu.tabImageNormal);
+		cv.put(COLUM_IMAGE_SELECT, menu.tabImageSelected);
+		// menus and banners are kept as JSON arrays with the keys RemoteTab.parse reads
+		JSONArray menus = new JSONArray();
+		JSONArray banners = new JSONArray();
+		try {
+			if (menu.menus != null) {
+				for (RemoteMenu m : menu.menus) {
+					menus.put(new JSONObject().put("id", m.getMenuId()).put("sort", m.getMenuSort()));
+				}
+			}
+			if (menu.banners != null) {
+				for (RemoteBanner b : menu.banners) {
+					banners.put(new JSONObject().put("id", b.id).put("img", b.image).put("type", b.type)
+							.put("url", b.url).put("title", b.title).put("titleFlag", b.titleFlag ? 1 : 0)
+							.put("loginFlag", b.loginFlag ? 1 : 0).put("stus", b.status ? 1 : 0).put("desc", b.desc));
+				}
+			}
+		} catch (JSONException e) {
+			CMBCLog.e(TAG, e.getMessage(), e);
+		}
+		cv.put(COLUM_MENUS, menu.menus == null ? null : menus.toString());
+		cv.put(COLUM_BANNERS, menu.banners == null ? null : banners.toString());
 		return cv;
 	}
 
@@ -177,6 +208,28 @@ public class RemoteTabDbHandler {
 		if (c != null) {
 			navBean = new RemoteTab();
 			navBean.id = c.getString(c.getColumnIndex(COLUM_TAB_ID));
+			navBean.name = c.getString(c.getColumnIndex(COLUM_NAME));
+			navBean.layout = c.getString(c.getColumnIndex(COLUM_TAB_LAYOUT));
+			navBean.sort = c.getInt(c.getColumnIndex(COLUM_TAB_SORT));
+			navBean.status = c.getInt(c.getColumnIndex(COLUM_TAB_STATUS)) > 0;
+			navBean.tabImageNormal = c.getString(c.getColumnIndex(COLUM_IMAGE_NORMAL));
+			navBean.tabImageSelected = c.getString(c.getColumnIndex(COLUM_IMAGE_SELECT));
+			try {
+				String menus = c.getString(c.getColumnIndex(COLUM_MENUS));
+				String banners = c.getString(c.getColumnIndex(COLUM_BANNERS));
+				JSONObject lists = new JSONObject();
+				if (menus != null) {
+					lists.put("menus", new JSONArray(menus));
+				}
+				if (banners != null) {
+					lists.put("banners", new JSONArray(banners));
+				}
+				RemoteTab parsed = RemoteTab.parse(lists);
+				navBean.menus = parsed.menus;
+				navBean.banners = parsed.banners;
+			} catch (Exception e) {
+				CMBCLog.e(TAG, e.getMessage(), e);
+			}
 		}
 		return navBean;
 	}

@@ -81,7 +81,7 @@ public class LocalUIJsImpl{
             Window window = dialog.getWindow();
             window.setContentView(mResourceManager.getLayoutId("fw_dialog_prompt"));
             TextView titleTv = (TextView)window.findViewById(mResourceManager.getId("tv_title"));
-            TextView contentTv = (TextView)window.findViewById(mResourceManager.getId("tv_menu_desc"));
+            TextView contentTv = (TextView)window.findViewById(mResourceManager.getId("tv_content"));
             titleTv.setText(title);
             contentTv.setText(content);
             window.findViewById(mResourceManager.getId("btn_confirm")).setOnClickListener(

@@ -159,7 +159,7 @@ public class Share {
 		// appears.
 		if(!WXShare.getInstance(context).isWXAppSupportTimeLineAPI()) {
 			Toast.makeText(context, context.getString(ResourceManager.getInstance(context)
-					.getStringId("WX_SHARE_TIP2")), Toast.LENGTH_SHORT).show();
+					.getStringId("fw_WX_SHARE_TIP2")), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -197,7 +197,7 @@ public class Share {
 
 		// The wait panel is shown after the download thread has started.
 		ProgressBarManager.loadWaitPanel(context, context.getString(ResourceManager.
-				getInstance(context).getStringId("WX_SHARE_TIP3")), false);
+				getInstance(context).getStringId("fw_WX_SHARE_TIP3")), false);
 	}
 
 

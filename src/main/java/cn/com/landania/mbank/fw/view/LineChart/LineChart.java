@@ -839,9 +839,9 @@ public class LineChart {
 	/**
 	 * Values for the X and Y text gravity fields and their first-visible variants.
 	 */
-	public final static int RIGHT = 1;
+	public final static int RIGHT = 3;
 	public final static int CENTER = 2;
-	public final static int LEFT = 3;
+	public final static int LEFT = 1;
 
 	/**
 	 * Created on first use and then reused for as long as this instance lives.

@@ -187,8 +187,8 @@ public class LineChartView extends View {
 		// 画横坐标值
 		for (int j = 0; j < xLength; j++) {
 			if(j!=firstVisiblityXTextArrayPosition){
-				canvas.drawText(xText[j], padding[0] + j * realityWidth / xLength ,
-						padding[1]+realityHeight-distanceOfXAxis, mPaint); // 坐标文字
+				canvas.drawText(xText[j], padding[0] + j * realityWidth / xLength + margin[0],
+						padding[1]+realityHeight+margin[1]-distanceOfXAxis, mPaint); // 坐标文字
 			}
 		}
 		// The label at this index is skipped in the loop above and drawn here with its own
