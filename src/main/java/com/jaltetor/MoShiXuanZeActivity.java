@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -102,6 +103,10 @@ public class MoShiXuanZeActivity extends Activity implements OnClickListener {
 	}
 
 	private void createDialog() {
+		// A dialog shown before (then cancelled) still holds the reused view.
+		if (linearLayout.getParent() != null) {
+			((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+		}
 		Dialog alertDialog = new AlertDialog.Builder(this).
 	            setTitle("应用请求获取您的地理位置,是否同意?").
 	            setIcon(android.R.drawable.ic_dialog_info).

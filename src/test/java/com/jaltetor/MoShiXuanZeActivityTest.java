@@ -77,5 +77,10 @@ public class MoShiXuanZeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.getSharedPreferences("gesture", Context.MODE_PRIVATE).getBoolean("checked", true));
 		assertEquals(MainMyActivity.class.getName(), next(activity));
+
+		// cancel leaves this screen open: a second guest entry asks again
+		activity.findViewById(R.id.tv_jinruzhuye).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(dialog == ShadowDialog.getLatestDialog());
 	}
 }

@@ -123,6 +123,8 @@ public class ScrollOverListViewHasHead extends ListView {
 				return true;
 			}
 			int pull = (int) (y - mDownY) / RATIO;
+			// 推回到按下的位置以上时取消刷新
+			canRefleash = canRefleash && pull > 0;
 			if (showRefresh && !mRefreshing && pull > 0 && isTop()) {
 				// 露出的高度超过刷新头高度时, 松手即刷新
 				mHeadView.setPadding(0, pull - mHeadHeight, 0, 0);
