@@ -304,7 +304,7 @@ public final class NumericKeyboardView extends BaseKeyboardView {
   }
 
   private RelativeLayout.LayoutParams createLayoutParams(int rule) {
-    return buildLayoutParams(layout.iconSize.width, layout.iconSize.height, rule, 0);
+    return buildLayoutParams(layout.keySize.width, layout.keySize.height, rule, 0);
   }
 
   @Override

@@ -219,7 +219,7 @@ public class FwMainService extends Service {
      * @param menuMap
      */
     private void initRemoteMenuUpdate(HashMap<String, RemoteMenu> menuMap) {
-        if (mRemoteMenuManager != null) {
+        if (mRemoteMenuManager != null && menuMap != null) {
             mRemoteMenuManager.loadMenuFinish(menuMap);
         }
     }

@@ -2,6 +2,7 @@ package cn.com.landania.mbank.fw.download;
 
 import android.content.Context;
 
+import cn.com.landania.mbank.fw.db.DBHandler;
 import cn.com.landania.mbank.fw.db.download.DownloadBean;
 import cn.com.landania.mbank.fw.db.download.DownloadBean.DownloadState;
 import cn.com.landania.mbank.fw.db.download.DownloadDBHandler;
@@ -32,6 +33,8 @@ public class DownloadManager {
         if (mContext == null) {
             mContext = context;
         }
+        // DownloadDBHandler opens the database through DBHandler.getInstance(null)
+        DBHandler.getInstance(mContext);
         getTaskListFromDB();
     }
 

@@ -148,6 +148,7 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		if (mInteractJsForUI != null) {
 			mInteractJsForUI.destroy();
 		}
+		removeShakeListener();
 		super.onDestroy();
 	}
 	
@@ -667,6 +668,7 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 	 */
 	void removeShakeListener() {
 		if (mShaker != null) {
+			mShaker.stop();
 			mShaker = null;
 		}
 	}

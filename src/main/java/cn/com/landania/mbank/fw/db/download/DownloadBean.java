@@ -20,6 +20,7 @@ public class DownloadBean {
 	private String url;
 	private String md5;
 	private String fileName;
+	private String savedir;
 	private long totalSize;
 	private long currentDownloadedSize;
 	private short progress;
@@ -41,6 +42,10 @@ public class DownloadBean {
 
 	public void setMd5(String md5) {
 		this.md5 = md5;
+	}
+
+	public String getSavedir() {
+		return savedir;
 	}
 
 	public String getFileName() {
