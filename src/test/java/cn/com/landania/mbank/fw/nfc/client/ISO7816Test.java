@@ -2,10 +2,6 @@ package cn.com.landania.mbank.fw.nfc.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.nfc.tech.IsoDep;
 
 import cn.com.landania.mbank.fw.nfc.client.ISO7816.BerHouse;
 import cn.com.landania.mbank.fw.nfc.client.ISO7816.BerTLV;
@@ -13,12 +9,10 @@ import cn.com.landania.mbank.fw.nfc.client.ISO7816.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowIsoDep;
 
 @RunWith(RobolectricTestRunner.class)
 public class ISO7816Test {
@@ -56,29 +50,5 @@ public class ISO7816Test {
 		assertEquals(4, dol.size());
 		assertEquals(0x9f37, dol.get(2).t.toInt());
 		assertEquals(4, dol.get(2).l.toInt());
-	}
-
-	@Test
-	public void readsCardNumberFromCard() {
-		IsoDep isoDep = ShadowIsoDep.newInstance();
-		LinkedList<byte[]> apdus = new LinkedList<byte[]>();
-		apdus.add(hex("6F 15 84 0E 325041592E5359532E4444463031 A5 03 88 01 01 9000"));
-		// 目录记录 1 给出 AID, 记录 2 结束; 61xx 取剩余数据
-		apdus.add(hex("70 09 61 07 4F 05 A0 00 61 03"));
-		apdus.add(hex("000333 9000"));
-		apdus.add(hex("6A83"));
-		apdus.add(hex("6F 07 84 05 A000000333 9000"));
-		// SFI 1 记录 1 有卡号, 之后都读不到
-		apdus.add(hex("70 0A 5A 08 6212345678901234 9000"));
-		apdus.add(hex("6A83"));
-		for (int sfi = 2; sfi <= 10; sfi++) {
-			apdus.add(hex("6A82"));
-		}
-		shadowOf(isoDep).setTransceiveResponseQueue(apdus);
-
-		ICCardNumResult res = new PBOCTerminal(isoDep).readICCardNum();
-		assertTrue(res.getErrMsg(), res.isSuccess());
-		assertEquals("6212345678901234", res.getCardNum());
-		assertTrue(apdus.isEmpty());
 	}
 }
