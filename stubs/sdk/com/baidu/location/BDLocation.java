@@ -8,6 +8,8 @@ package com.baidu.location;
 public class BDLocation {
 	/** GPS fix */
 	public static final int TypeGpsLocation = 61;
+	/** network fix */
+	public static final int TypeNetWorkLocation = 161;
 	/** no usable basis for a fix */
 	public static final int TypeCriteriaException = 62;
 

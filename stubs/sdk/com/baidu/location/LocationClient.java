@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * start() answers once, on the main thread: with the platform's last known location (GPS, then
- * network) as a GPS fix, or with TypeCriteriaException when there is none. The answer is in WGS84
- * whatever coordinate type is asked for.
+ * network) as a GPS or network fix, or with TypeCriteriaException when there is none. The answer is
+ * in WGS84 whatever coordinate type is asked for.
  */
 public class LocationClient {
 	private final Context mContext;
@@ -62,19 +62,20 @@ public class LocationClient {
 	private BDLocation locate() {
 		LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		Location last = null;
-		try {
-			if (manager != null) {
-				last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				if (last == null) {
-					last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			try {
+				if (manager != null && last == null) {
+					last = manager.getLastKnownLocation(provider);
 				}
+			} catch (SecurityException e) {
+				// no permission for this provider
 			}
-		} catch (SecurityException e) {
-			last = null;
 		}
 		if (last == null) {
 			return new BDLocation(BDLocation.TypeCriteriaException, 0, 0);
 		}
-		return new BDLocation(BDLocation.TypeGpsLocation, last.getLongitude(), last.getLatitude());
+		int type = LocationManager.GPS_PROVIDER.equals(last.getProvider()) ? BDLocation.TypeGpsLocation
+				: BDLocation.TypeNetWorkLocation;
+		return new BDLocation(type, last.getLongitude(), last.getLatitude());
 	}
 }

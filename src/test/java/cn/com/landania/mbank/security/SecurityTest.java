@@ -76,6 +76,8 @@ public class SecurityTest {
 				.put("body", RSASecurity.encrypt("{\"ckey\":\"fedcba9876543210\"}", CommConstant.PUBLIC_Key));
 		HttpsURLConnection conn = (HttpsURLConnection) new URL(
 				"https://crb.finance.example:9443/AppMngSys/lease-service/CRB/getRandom").openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(request.toString().getBytes("UTF-8"));
