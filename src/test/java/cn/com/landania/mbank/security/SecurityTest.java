@@ -57,7 +57,7 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void rsaWithTheKeySettingOpensWithTheStandInsPrivateKey() throws Exception {
+	public void rsaWithTheKeySettingsOpensWithTheStandInsPrivateKey() throws Exception {
 		Properties keys = new Properties();
 		try (InputStream in = new FileInputStream("stubs/server/rsa-key.properties")) {
 			keys.load(in);
@@ -67,6 +67,9 @@ public class SecurityTest {
 				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(keys.getProperty("privateKey")))));
 		String cipher = RSASecurity.encrypt("{\"ckey\":\"0123456789abcdef\"}", CommConstant.PUBLIC_Key);
 		assertEquals("{\"ckey\":\"0123456789abcdef\"}", new String(rsa.doFinal(Base64.getMimeDecoder().decode(cipher)), "UTF-8"));
+		// the library's key setting: hex PKCS#1 (FwConstants.RSA_PUBLIC_KEY)
+		cipher = CmbcSecurity.getRsaEncrypt(null, "{\"ckey\":\"abcdefghijklmnop\"}");
+		assertEquals("{\"ckey\":\"abcdefghijklmnop\"}", new String(rsa.doFinal(Base64.getMimeDecoder().decode(cipher)), "UTF-8"));
 	}
 
 	@Test
