@@ -1,10 +1,9 @@
 package com.jaltetor;
 
 import android.os.Bundle;
-import android.view.View;
 
 /**
- * 车辆信息页。返回键由布局的android:onClick进入onClick。
+ * 车辆信息页。返回键由布局的android:onClick进入ParentActivity的onClick。
  */
 public class CarImaformationsActivity extends ParentActivity {
 
@@ -12,11 +11,5 @@ public class CarImaformationsActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_imaformations);
-	}
-
-	public void onClick(View v) {
-		if (v.getId() == R.id.but_comm_back) {
-			finish();
-		}
 	}
 }

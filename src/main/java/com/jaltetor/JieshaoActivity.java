@@ -28,10 +28,6 @@ public class JieshaoActivity extends ParentActivity {
 
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebViewClient(new WebViewClient());
-		// 轮播图加载前链接为空
-		String url = getIntent().getStringExtra("from");
-		if (url != null) {
-			webview.loadUrl(url);
-		}
+		webview.loadUrl(getIntent().getStringExtra("from"));
 	}
 }

@@ -48,7 +48,7 @@ public class NainFenActivity extends ParentActivity implements View.OnClickListe
 	private void init() {
 		Bundle bundle = getIntent().getExtras();
 		pinpaiList = (List<String>) bundle.get("pinpaiList");
-		text = bundle.getString("text", "");
+		text = bundle.getString("text");
 		makecode = bundle.getString("makecode");
 		carSeriesCode = bundle.getString("carSeriesCode");
 		TextView tv_chooses_title = (TextView) findViewById(R.id.tv_chooses_title);

@@ -43,9 +43,6 @@ public class ShengFenActivity extends ParentActivity implements View.OnClickList
 
 	private void init() {
 		con = getIntent().getStringExtra("con");
-		if (con == null) {
-			con = "";
-		}
 		TextView tv_chooses_title = (TextView) findViewById(R.id.tv_chooses_title);
 		tv_chooses_title.setText("选择省份");
 		findViewById(R.id.tv_chooses_back).setOnClickListener(this);

@@ -50,11 +50,6 @@ public class YouKeActivity extends Activity implements View.OnClickListener {
 			i.putExtra("fromwhere", "youke");
 			startActivity(i);
 			break;
-		case R.id.tv_wangjimima:
-			Intent i1 = new Intent(this, ZhaoHuiMiMaActivity.class);
-			i1.putExtra("from", "youke");
-			startActivity(i1);
-			break;
 		case R.id.bt_back:
 			startActivity(new Intent(this, MoShiXuanZeActivity.class));
 			finish();

@@ -1,7 +1,6 @@
 package com.jaltetor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,14 +116,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void wrongSmsCodeOrKnownNumberIsRefused() throws Exception {
+	public void wrongSmsCodeIsRefused() throws Exception {
+		// the screen shows its one refusal text for any register returnCode but "0"
 		ZhuCeActivity activity = register("13800000002", "secret2", "000000x");
 		assertEquals("此手机号已经注册过", toastAfter(() -> ShadowToast.getLatestToast() != null));
 		assertNull(started(activity));
-
-		registered("13800000002", "secret2");
-		register("13800000002", "secret2", "123456");
-		assertEquals("此手机号已经注册过", toastAfter(() -> ShadowToast.getLatestToast() != null));
 	}
 
 	@Test

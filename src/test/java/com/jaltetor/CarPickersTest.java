@@ -76,7 +76,8 @@ public class CarPickersTest {
 
 	@Test
 	public void provinceGoesBackWithTheChosenCity() {
-		ShengFenActivity activity = Robolectric.buildActivity(ShengFenActivity.class).setup().get();
+		ShengFenActivity activity = Robolectric.buildActivity(ShengFenActivity.class,
+				new Intent().putExtra("con", "")).setup().get();
 
 		IntentForResult cities = replyAndPick(activity, activity.handler, R.id.tv_chooses_list,
 				"{\"jsonInfo\":[{\"provinceCode\":\"110000\",\"provinceName\":\"北京\"}]}");

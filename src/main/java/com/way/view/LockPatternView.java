@@ -53,16 +53,11 @@ public class LockPatternView extends View {
 		public static Cell of(int row, int column) {
 			return sCells[row][column];
 		}
-
-		@Override
-		public String toString() {
-			return "(row=" + row + ",clmn=" + column + ")";
-		}
 	}
 
 	/** How a finished pattern is shown. */
 	public enum DisplayMode {
-		Correct, Animate, Wrong
+		Correct, Wrong
 	}
 
 	public interface OnPatternListener {
@@ -94,10 +89,6 @@ public class LockPatternView extends View {
 	private final int mAspect;
 	private final int mLineColor, mBtnNormal, mBtnTouched;
 	private final int mCircleNormal, mCircleGreen, mCircleRed, mArrowGreen, mArrowRed;
-
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
 
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -95,16 +95,11 @@ public class UploadFragmentTest {
 	}
 
 	@Test
-	public void cameraStartsImageCaptureWithRequestCode1() {
+	public void photoFillsSlotAndCancelLeavesIt() throws Exception {
 		IntentForResult started = openCamera();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
 		// 高 16 位是 FragmentActivity 记下的 fragment 序号
 		assertEquals(1, started.requestCode & 0xffff);
-	}
-
-	@Test
-	public void photoFillsSlotAndCancelLeavesIt() throws Exception {
-		IntentForResult started = openCamera();
 		View mark = activity.findViewById(R.id.iv_upload_xj1);
 
 		// 取消：相机没写文件

@@ -174,9 +174,6 @@ public class SkinDbHandler {
             }else{
                 db.insert(TABLE_NAME, null, cv);
             }
-            if(c != null){
-                c.close();
-            }
         }
     }
     
@@ -234,7 +231,6 @@ public class SkinDbHandler {
                 skin.sort = c.getInt(c.getColumnIndex(SORT));
                 skinList.add(skin);
             }
-            c.close();
         }
         
         return skinList;

@@ -9,16 +9,10 @@ import java.util.ArrayList;
  */
 public abstract class TableInfo {
 
-	private String mTableName;
 	private ArrayList<String> mCreateSqls;
 
 	public TableInfo(String tableName, ArrayList<String> createSqls) {
-		mTableName = tableName;
 		mCreateSqls = createSqls;
-	}
-
-	public String getTableName() {
-		return mTableName;
 	}
 
 	public ArrayList<String> getCreateSqls() {

@@ -105,8 +105,8 @@ public class RemoteMenuDbHandler {
     }
     
     static {
-        // Registration runs when this class is first loaded; anything that reads sTableInfos
-        // earlier will not see this table.
+        // Registration runs when this class is first loaded; DBHelper loads it before its first
+        // open.
         DBHelper.sTableInfos.add(getTableInfo());
     }
 

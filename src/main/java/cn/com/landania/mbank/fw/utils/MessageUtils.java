@@ -42,38 +42,15 @@ public class MessageUtils {
 	/**
 	 * 只有"确定"按钮的提示框, 不能用返回键取消
 	 */
-	public static void showDialogOneBtn(Activity act, String msg, final DialogClickListener listener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(act);
-		builder.setTitle(getString(act, "fw_msg_utiles_title"));
-		builder.setMessage(msg);
-		builder.setCancelable(false);
-		builder.setPositiveButton(getString(act, "fw_msg_utiles_sure"), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (listener != null) {
-					listener.positiveClick();
-				}
-			}
-		});
-		showDialog(builder);
+	public static void showDialogOneBtn(Activity act, String msg, DialogClickListener listener) {
+		showDialog(oneBtnBuilder(act, msg, listener));
 	}
 
 	/**
 	 * "确定"和"取消"两个按钮的提示框, 不能用返回键取消
 	 */
 	public static void showDialogTwoBtn(Activity act, String msg, final DialogClickListener listener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(act);
-		builder.setTitle(getString(act, "fw_msg_utiles_title"));
-		builder.setMessage(msg);
-		builder.setCancelable(false);
-		builder.setPositiveButton(getString(act, "fw_msg_utiles_sure"), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (listener != null) {
-					listener.positiveClick();
-				}
-			}
-		});
+		AlertDialog.Builder builder = oneBtnBuilder(act, msg, listener);
 		builder.setNegativeButton(getString(act, "fw_msg_utiles_cancer"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -83,5 +60,21 @@ public class MessageUtils {
 			}
 		});
 		showDialog(builder);
+	}
+
+	private static AlertDialog.Builder oneBtnBuilder(Activity act, String msg, final DialogClickListener listener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(act);
+		builder.setTitle(getString(act, "fw_msg_utiles_title"));
+		builder.setMessage(msg);
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(act, "fw_msg_utiles_sure"), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (listener != null) {
+					listener.positiveClick();
+				}
+			}
+		});
+		return builder;
 	}
 }

@@ -148,7 +148,6 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		if (mInteractJsForUI != null) {
 			mInteractJsForUI.destroy();
 		}
-		removeShakeListener();
 		super.onDestroy();
 	}
 	

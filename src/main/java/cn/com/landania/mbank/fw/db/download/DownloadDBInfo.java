@@ -48,8 +48,7 @@ public class DownloadDBInfo implements BaseColumns {
             + COLUM_DATA3 + " TEXT," + COLUM_DATA4 + " TEXT );";
 
     static {
-        // Runs at class initialization, so DBHelper only learns of this table once this class has
-        // been loaded.
+        // Runs at class initialization; DBHelper loads this class before its first open.
         DBHelper.sTableInfos.add(getTableInfo());
     }
 

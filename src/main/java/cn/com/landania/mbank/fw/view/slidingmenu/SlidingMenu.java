@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -26,7 +25,6 @@ public class SlidingMenu extends ViewGroup {
 
 	private int mMode = LEFT;
 	private int mBehindOffset;
-	private int mBehindWidth;
 
 	private View mContent;
 	private View mMenu;
@@ -38,38 +36,18 @@ public class SlidingMenu extends ViewGroup {
 	private float mDownX;
 	private boolean mDownOnIgnoredView;
 
-	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
-	public SlidingMenu(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
 	/**
-	 * 读取fw_SlidingMenu中的模式、前后视图、后视图偏移量和宽度
+	 * 读取fw_SlidingMenu中的模式和后视图偏移量
 	 */
-	public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public SlidingMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		if (attrs == null) {
-			return;
-		}
 		ResourceManager rm = ResourceManager.getInstance(context);
 		TypedArray ta = context.obtainStyledAttributes(attrs, rm.getStyleableArray("fw_SlidingMenu"));
 		mMode = ta.getInt(rm.getStyleable("fw_SlidingMenu_fw_mode"), LEFT);
 		mBehindOffset = ta.getDimensionPixelSize(rm.getStyleable("fw_SlidingMenu_fw_behindOffset"), 0);
-		mBehindWidth = ta.getDimensionPixelSize(rm.getStyleable("fw_SlidingMenu_fw_behindWidth"), 0);
-		int above = ta.getResourceId(rm.getStyleable("fw_SlidingMenu_fw_viewAbove"), 0);
-		int behind = ta.getResourceId(rm.getStyleable("fw_SlidingMenu_fw_viewBehind"), 0);
 		ta.recycle();
-		if (above != 0) {
-			setContent(LayoutInflater.from(context).inflate(above, this, false));
-		}
-		if (behind != 0) {
-			setMenu(LayoutInflater.from(context).inflate(behind, this, false));
-		}
 	}
 
 	public void setContent(View view) {
@@ -137,7 +115,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	private int getMenuWidth() {
-		return mBehindWidth > 0 ? mBehindWidth : getWidth() - mBehindOffset;
+		return getWidth() - mBehindOffset;
 	}
 
 	private void scrollToX(int x, boolean animate) {

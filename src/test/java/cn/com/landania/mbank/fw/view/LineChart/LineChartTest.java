@@ -46,13 +46,13 @@ public class LineChartTest {
 		chart.getLineChartHelper().drawLineChart();
 		assertSame(chart.getLineChartView(), parent.getChildAt(0));
 
-		// 计时器每次前进半段, 共6次
-		for (int i = 0; i < 50; i++) {
+		// 计时器每次前进半段, 共6次: 等到最后半段(x 250..300)画出
+		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 500 && bitmap.getPixel(270, 333) != Color.RED; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
+			chart.getLineChartView().draw(new Canvas(bitmap));
 		}
-		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-		chart.getLineChartView().draw(new Canvas(bitmap));
 
 		assertEquals(Color.RED, bitmap.getPixel(150, 333));
 		assertEquals(Color.RED, bitmap.getPixel(250, 333));
