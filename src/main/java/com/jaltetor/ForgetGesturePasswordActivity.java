@@ -11,7 +11,7 @@ import com.way.pattern.App;
 
 /**
  * A forgotten gesture password is dropped by logging in again: the pattern is cleared, the
- * gesture lock set to "not set" (state "2"), the user logged out and sent to the login choice.
+ * gesture lock set to "not set" (state "2"), the session cleared and the user sent to the login choice.
  */
 public class ForgetGesturePasswordActivity extends Activity implements OnClickListener {
 
@@ -29,9 +29,13 @@ public class ForgetGesturePasswordActivity extends Activity implements OnClickLi
 			break;
 		case R.id.bt_finish:
 			App.getInstance().getLockPatternUtils().clearLock();
-			getSharedPreferences("gesture", MODE_PRIVATE).edit().putString("state", "2").commit();
+			getSharedPreferences("gesture", MODE_PRIVATE).edit().putString("state", "2")
+					.putBoolean("lanuched", false).commit();
+			MySharedPreferences.clearAll(this);
 			MySharedPreferences.setValue(this, "flag", "1");
-			startActivity(new Intent(this, MoShiXuanZeActivity.class));
+			// no member screen stays behind the login choice
+			startActivity(new Intent(this, MoShiXuanZeActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			finish();
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alsarex.util.MySharedPreferences;
 import com.way.pattern.App;
 import com.way.view.LockPatternView;
 import com.way.view.LockPatternView.Cell;
@@ -111,7 +112,10 @@ public class GestureLanuchActivity extends Activity implements
 			if (App.getInstance().getLockPatternUtils()
 					.checkPattern(pattern)) {
 				mLockPatternView.setDisplayMode(DisplayMode.Correct);
+				MySharedPreferences.setValue(GestureLanuchActivity.this, "ishome", "1");
 				Intent intent = new Intent(GestureLanuchActivity.this, MainLLActivity.class);
+				// the member home still on the stack comes forward; no second one is created
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				showToast("验证成功");
 				finish();

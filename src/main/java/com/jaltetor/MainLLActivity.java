@@ -165,6 +165,8 @@ public class MainLLActivity extends ParentActivity implements
 		initDragLayout();
 		initView();
 		requestBanner();//首页banner接口调用
+		// a member is in: the gesture lock guards this session until logout (ParentActivity.onResume)
+		getSharedPreferences("gesture", 0).edit().putBoolean("lanuched", true).commit();
 		HomeBroadcastReceiver mHomeKeyEventReceiver = new HomeBroadcastReceiver();
 		// ACTION_CLOSE_SYSTEM_DIALOGS is broadcast when system dialogs close, including when the
 		// home key is pressed.
