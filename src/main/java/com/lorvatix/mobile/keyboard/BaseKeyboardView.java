@@ -59,12 +59,13 @@ public abstract class BaseKeyboardView extends RelativeLayout {
   }
 
   /**
-   * The keys are stacked from the bottom and hit-tested from the top, so the view is exactly as
-   * high as its rows.
+   * The keys are stacked from the bottom and hit-tested from the top, and anchored to both sides
+   * but hit-tested from the left, so the view is exactly as large as its keys.
    */
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(layout.boardSize.height, MeasureSpec.EXACTLY));
+    super.onMeasure(MeasureSpec.makeMeasureSpec(layout.boardSize.width, MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(layout.boardSize.height, MeasureSpec.EXACTLY));
   }
 
   protected abstract void initConfig();

@@ -20,14 +20,14 @@ public final class KeyboardLayout {
   public final Size boardSize;
 
   /**
-   * The board is drawn at the screen width and split into rows x columns keys, so the keys fill it
-   * without gaps; the icon keeps its size relative to the key.
+   * The keys split the screen width into columns, and the board is exactly rows x columns keys, so
+   * the keys fill it without gaps; the icon keeps its size relative to the key.
    */
   public KeyboardLayout(Context context, Size board, Size key, Size icon, int rows, int columns) {
     int width = context.getResources().getDisplayMetrics().widthPixels;
     keySize = new Size(width / columns, board.height * width / board.width / rows);
     iconSize = new Size(icon.width * keySize.width / key.width, icon.height * keySize.height / key.height);
-    boardSize = new Size(width, keySize.height * rows);
+    boardSize = new Size(keySize.width * columns, keySize.height * rows);
   }
 
   /**
