@@ -44,7 +44,7 @@ public class AccountTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
