@@ -178,7 +178,7 @@ public class AccountEditText extends EditText {
 				// 1-based group that holds the marker. That group is read as five characters, and
 				// every later group starts one character further on.
 				index = curPos / 4;
-				if (curPos % 4 != 0) {
+				if (curPos % 4 != 0 || curPos == 0) {
 					index = index + 1;
 				}
 				count = count - 1;

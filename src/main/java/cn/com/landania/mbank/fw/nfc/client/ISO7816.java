@@ -232,7 +232,7 @@ public class ISO7816 {
 		public static ArrayList<BerTLV> extractOptionList(byte[] dol) throws IOException {
 			ArrayList<BerTLV> ret = new ArrayList<BerTLV>();
 			int off = 0;
-			while (off < dol.length) {
+			while (dol != null && off < dol.length) {
 				BerT t = BerT.read(dol, off);
 				off += t.size();
 				BerL l = BerL.read(dol, off);

@@ -147,7 +147,8 @@ public class PBOCTerminal {
 		//GPO
 		BerHouse tlvs = new BerHouse();
 		BerTLV.extractPrimitives(tlvs, rsp);
-		byte[] PDOL = tlvs.findFirst((short) 0x9f38).v.getBytes();
+		// 卡片没有 PDOL 时 buildDOL 只给出 83 00
+		byte[] PDOL = tlvs.GetValue((short) 0x9f38);
 		// DataForSign is hex and fills tag 9f37, padded or cut to the length the PDOL asks for.
 		byte[] PDOLdata = buildDOL(PDOL, true,NFCUtils.hexStringToBytes(DataForSign));	
 		rsp = tag.getProcessingOptions(PDOLdata);
@@ -189,6 +190,7 @@ public class PBOCTerminal {
 		byte[] AIPBITS = NFCUtils.hexStringToBytes(res.getAIP());
 		//AIP中DDA位无效则不支持该卡片
 		if(!NFCUtils.testBit(AIPBITS[0], 5)){
+			tag.close();
 			res.setErrorCode(111);
 			res.setErrMsg("IC卡交互：不支持该卡片");
 			return res;	
@@ -197,6 +199,7 @@ public class PBOCTerminal {
 		//内部认证
 		rsp = tag.InternalAuthenticate(NFCUtils.hexStringToBytes(DataForSign));
 		if(!rsp.isOkey()){
+			tag.close();
 			res.setErrorCode(110);
 			res.setErrMsg("IC卡交互："+rsp.getSw12String());
 			return res;	
