@@ -297,7 +297,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 					Toast.makeText(applyActivity, "图片上传失败!!", Toast.LENGTH_SHORT).show();
 					return;
 				} else if("2".equals(retCode)){
-
+					myDialog.dismiss();
 					final CustomDialog customDialog = new CustomDialog(applyActivity,"登录超时,请重新登录.",R.drawable.dialog_x,2000);
 					customDialog.setMiaoListener(new CustomDialog.MiaoListener() {
 						
@@ -412,9 +412,9 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 		if (!isConnected) {
 			Toast.makeText(applyActivity, "请打开网络！", Toast.LENGTH_SHORT).show();
 		} else {
-			// The progress dialog is created only when none exists yet, so one dialog spans the
-			// whole upload chain.
-			if (myDialog == null) {
+			// The progress dialog is created only when none is showing, so one dialog spans the
+			// whole upload chain and a retry shows a new one.
+			if (myDialog == null || !myDialog.isShowing()) {
 				myDialog = ProgressDialog.show(applyActivity, null, " 正在上传图片 ... ", false);// 显示ProgressDialog
 			}
 
