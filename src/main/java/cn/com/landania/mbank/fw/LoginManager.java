@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import cn.com.landania.mbank.fw.network.HttpClientFactory;
 import cn.com.landania.mbank.fw.network.TeslaResponseWithJsonAes;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 
@@ -168,6 +169,7 @@ public class LoginManager {
     public void cleanCookies() {
 
         cookiesMap = null;
+        HttpClientFactory.clearCookies();
         
         CookieSyncManager.createInstance(mContext);
         CookieManager cookieManager = CookieManager.getInstance();

@@ -37,7 +37,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.cookie.Cookie;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -155,7 +155,7 @@ public class NetClient {
 			} else {
 				httpRequestBase = new HttpPost(url);
 				if (jsonObject != null) {
-					StringEntity entity = new StringEntity(jsonObject.toString());
+					ByteArrayEntity entity = new ByteArrayEntity(jsonObject.toString().getBytes(HTTP.UTF_8));
 					entity.setContentEncoding(HTTP.UTF_8);
 					entity.setContentType("application/json");
 					((HttpPost) httpRequestBase).setEntity(entity);
@@ -357,8 +357,7 @@ public class NetClient {
 	}	
 	
 	/**
-	 * Each line is re-joined with "\n" after a leading "\n". For example, a body "a\r\nb" becomes
-	 * "\na\nb\n".
+	 * Each line is re-joined with "\n". For example, a body "a\r\nb" becomes "a\nb\n".
 	 */
 	public static CMBCResponseWithXML getXMLFromWeb(Context context, HttpRequestBase httpRequestBase){
 		CMBCResponseWithXML cmbcResponse = new CMBCResponseWithXML();
@@ -369,7 +368,7 @@ public class NetClient {
 		try {
 			if (httpResposen.errorCode == 0) {
 				String line = "\n";
-				StringBuffer stringBuffer = new StringBuffer(line);
+				StringBuffer stringBuffer = new StringBuffer();
 				HttpEntity entity = httpResposen.response.getEntity();
 				InputStream inputStream = entity.getContent();
 				// Decodes with the platform default charset, while the JSON paths force UTF-8.

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,15 +63,14 @@ public class RemoteMenuLoadThread extends Thread {
 			// check remote menu version
 			double preVersionCode = GlobalConfig.getInstance(mContext).getFloat(
 					RemoteMenuManager.SHAREDPRE_REMOTE_MENU_VERSION, 0);
-			// The app version must parse as a float, such as "3.5". A form like "3.5.1" throws
-			// NumberFormatException and ends the thread.
-			float currentVersionCode = Float.parseFloat(AndroidUtil.getAppVersion(mContext));
+			float currentVersionCode = versionNumber(AndroidUtil.getAppVersion(mContext));
 			// A stored 0 means no version was recorded yet, so a fresh install does not wipe the
 			// db. Only an upgrade (stored lower than current) clears it and reseeds from the
 			// asset.
 			if (preVersionCode > 0 && preVersionCode < currentVersionCode) {
 				dbHandler.deleteAll();
 				putNativeMenu();
+				setmTimeStamp(RemoteMenuManager.MENU_TIME_STAMP_ZERO);
 				GlobalConfig.getInstance(mContext).putFloat(RemoteMenuManager.SHAREDPRE_REMOTE_MENU_VERSION,
 						currentVersionCode);
 			} else {
@@ -97,7 +98,7 @@ public class RemoteMenuLoadThread extends Thread {
 					dbHandler.deleteAll();
 					dbHandler.insert(menuCollection.menuList);
 					GlobalConfig.getInstance(mContext).putFloat(RemoteMenuManager.SHAREDPRE_REMOTE_MENU_VERSION,
-							Float.parseFloat(AndroidUtil.getAppVersion(mContext)));
+							versionNumber(AndroidUtil.getAppVersion(mContext)));
 					GlobalConfig.getInstance(mContext).putBoolean("isFirst", false);
 				} else {
 					dbHandler.insert(menuCollection.menuList);
@@ -115,6 +116,14 @@ public class RemoteMenuLoadThread extends Thread {
 				sendMessage(null, 2);
 			}
 		}
+	}
+
+	/**
+	 * The version name's leading number, e.g. 1.2 for "1.2.3"; 0 when it starts with none.
+	 */
+	private static float versionNumber(String versionName) {
+		Matcher matcher = Pattern.compile("^\\d+(\\.\\d+)?").matcher(versionName);
+		return matcher.find() ? Float.parseFloat(matcher.group()) : 0;
 	}
 
 	@SuppressWarnings("unchecked")

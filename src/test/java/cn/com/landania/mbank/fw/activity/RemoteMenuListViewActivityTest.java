@@ -1,17 +1,19 @@
 package cn.com.landania.mbank.fw.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.R;
+import cn.com.landania.mbank.fw.fragment.GridViewFragment;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenu;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenuCollection;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenuDbHandler;
@@ -19,57 +21,97 @@ import cn.com.landania.mbank.fw.remotemenu.RemoteMenuManager;
 import cn.com.landania.mbank.fw.webview.WebviewActivity;
 
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteMenuListViewActivityTest {
 
-	@Test
-	public void listsSubMenusLoadedFromDb() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private RemoteMenu loan;
+
+	/** Menus stored by an earlier load; the host starts the load, which reports them from the db. */
+	@Before
+	public void loadStoredMenus() throws Exception {
+		ReflectionHelpers.setStaticField(RemoteMenuManager.class, "sInstance", null);
 		new RemoteMenuDbHandler(app).insert(RemoteMenuCollection.parse("["
 				+ "{\"menuId\":\"loan\",\"menuName\":\"贷款\",\"menuStus\":1,\"urlType\":1},"
 				+ "{\"menuId\":\"used\",\"menuParent\":\"loan\",\"menuName\":\"二手车贷款\",\"menuStus\":1,\"menuSort\":2,\"urlType\":2,\"menuUrl\":\"https://m.example/used\"},"
-				+ "{\"menuId\":\"new\",\"menuParent\":\"loan\",\"menuName\":\"新车贷款\",\"menuStus\":1,\"menuSort\":1,\"urlType\":2}]"));
-
-		// the host starts the menu load; the service's thread reads the db and reports on the main thread
+				+ "{\"menuId\":\"new\",\"menuParent\":\"loan\",\"menuName\":\"新车贷款\",\"menuStus\":1,\"menuSort\":1,\"urlType\":1},"
+				+ "{\"menuId\":\"brand\",\"menuParent\":\"new\",\"menuName\":\"按品牌\",\"menuStus\":1,\"urlType\":2},"
+				+ "{\"menuId\":\"scan\",\"menuParent\":\"loan\",\"menuName\":\"扫一扫\",\"menuStus\":1,\"menuSort\":3,\"urlType\":3,\"clientTpl\":\"scan\"}]"));
+		HashMap<String, String> templates = new HashMap<String, String>();
+		templates.put("scan", TdActivity.class.getName());
 		final HashMap<?, ?>[] loaded = new HashMap[1];
-		RemoteMenuManager.getInstance(app).init(null, "menu", null, null, null, null,
+		RemoteMenuManager.getInstance(app).init(null, "menu", null, null, null, templates,
 				new RemoteMenuManager.RemoteMenuListener() {
 					@Override
 					public void update(HashMap<String, RemoteMenu> menuMap) {
 						loaded[0] = menuMap;
 					}
 				});
-		Intent service = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(FwMainService.class, service).create().startCommand(0, 1);
+		Robolectric.buildService(FwMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		for (int i = 0; i < 500 && loaded[0] == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, loaded[0].size());
+		loan = RemoteMenuManager.getInstance(app).getMenu("loan");
+	}
 
-		RemoteMenu loan = RemoteMenuManager.getInstance(app).getMenu("loan");
+	/** Taps row position and tells which screen it opened with which menu. */
+	private static String tap(RemoteMenuBaseActivity activity, AbsListView list, int position) {
+		list.performItemClick(null, position, position);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		RemoteMenu menu = next.getParcelableExtra("remote_menu");
+		return next.getComponent().getClassName() + " " + menu.getMenuId();
+	}
+
+	@Test
+	public void listAndGridShowTheChildrenAndJumpByUrlType() throws Exception {
 		Intent intent = new Intent(app, RemoteMenuListViewActivity.class).putExtra("remote_menu", loan);
 		RemoteMenuListViewActivity activity = Robolectric.buildActivity(RemoteMenuListViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ListView list = (ListView) activity.findViewById(R.id.lv_remotemenu);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("新车贷款", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.itemtex)).getText());
 		assertEquals("二手车贷款", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.itemtex)).getText());
+		assertEquals(RemoteMenuListViewActivity.class.getName() + " new", tap(activity, list, 0));
+		assertEquals(WebviewActivity.class.getName() + " used", tap(activity, list, 1));
+		assertEquals(TdActivity.class.getName() + " scan", tap(activity, list, 2));
 
-		// a web menu opens the web view with the menu
-		list.performItemClick(null, 1, 1);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
-		RemoteMenu opened = next.getParcelableExtra("remote_menu");
-		assertNotNull(opened);
-		assertEquals("https://m.example/used", opened.getMenuUrl());
+		// a host screen shows the same children as a grid
+		GridViewFragment grid = new GridViewFragment();
+		grid.init(loan.getChildMenus(), null);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, grid).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		GridView cells = (GridView) grid.getView().findViewById(R.id.gv_remotemenu);
+		assertEquals("扫一扫", ((TextView) cells.getAdapter().getView(2, null, cells).findViewById(R.id.bar_title)).getText());
+		assertEquals(WebviewActivity.class.getName() + " used", tap(activity, cells, 1));
+	}
+
+	@Test
+	public void selectScreenReturnsTheTickedMenus() {
+		Intent intent = new Intent(app, RemoteMenuSelectListViewActivity.class).putExtra("remote_menu", loan);
+		RemoteMenuSelectListViewActivity activity = Robolectric.buildActivity(RemoteMenuSelectListViewActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) activity.findViewById(R.id.lv_remotemenu);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.fw_rl_checkbox).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.fw_rl_checkbox).performClick();
+		activity.findViewById(R.id.btn_right).performClick();
+
+		RemoteMenu result = shadowOf(activity).getResultIntent().getParcelableExtra(RemoteMenuSelectListViewActivity.EXTRA_SELECTED_MENUS);
+		List<RemoteMenu> ticked = RemoteMenuManager.getCheckedMenu(result.getChildMenus());
+		assertEquals(2, ticked.size());
+		assertEquals("used", ticked.get(0).getMenuId());
+		assertEquals("scan", ticked.get(1).getMenuId());
 	}
 }

@@ -1,112 +1,109 @@
 package cn.com.landania.mbank.fw.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import cn.com.landania.mbank.fw.AppManager;
+import cn.com.landania.mbank.fw.resource.Skin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import org.apache.http.cookie.Cookie;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StubServer;
+
+/** The library's calls against the server stand-in's Tesla side and static files. */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
 
+	private static final String TESLA = "https://app.example:9443/fw/tesla";
+	private static final String SKINS = "https://app.example:9443/fw/skins.xml";
+
+	@ClassRule
+	public static TemporaryFolder data = new TemporaryFolder();
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(data.getRoot().toPath());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
 	private final Context context = RuntimeEnvironment.getApplication();
-	private HttpServer server;
-	private String url;
-	private volatile JSONObject lastRequest;
-
-	/** Tesla server: transId "ok" succeeds and echoes the body, any other gets error code E0001 */
-	@Before
-	public void startServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/tesla", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange ex) throws IOException {
-				String reply;
-				try {
-					lastRequest = new JSONObject(read(ex.getRequestBody())).getJSONObject("request");
-					boolean ok = "ok".equals(lastRequest.getJSONObject("header").getString("transId"));
-					JSONObject code = new JSONObject().put("code", ok ? "0000" : "E0001").put("message", ok ? "成功" : "交易失败");
-					reply = new JSONObject().put("reply", new JSONObject().put("returnCode", code)
-							.put("response", "echo:" + lastRequest.optString("body"))).toString();
-				} catch (Exception e) {
-					throw new IOException(e);
-				}
-				send(ex, 200, reply);
-			}
-		});
-		server.createContext("/down", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange ex) throws IOException {
-				send(ex, 503, "busy");
-			}
-		});
-		server.start();
-		url = "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
 
 	@Test
-	public void teslaEnvelopeSuccessAndErrorCode() throws Exception {
-		TeslaResponseWithJson ok = NetClient.doPost(context, url + "/tesla", "ok", "hello");
-		assertTrue(ok.isSuccess());
-		assertEquals("0000", ok.getErrorCodeStr());
-		assertEquals("echo:hello", ok.getOutput());
-		JSONObject header = lastRequest.getJSONObject("header");
+	public void teslaCallsSendTheEnvelopeAndReturnOutputAndCookies() throws Exception {
+		AppManager.getInstance(context).init("carloan", 2, null);
+		JSONObject request = NetClient.genParamaters(context, "getMenus", new JSONObject().put("loadTime", "20240201000000"));
+		JSONObject header = request.getJSONObject("request").getJSONObject("header");
+		assertEquals("carloan", header.getString("appId"));
 		assertEquals("02", header.getJSONObject("device").getString("osType"));
-		assertTrue(header.has("net"));
 
-		TeslaResponseWithJson failed = NetClient.doPost(context, url + "/tesla", "other", "hello");
-		assertEquals(NetError.DEFAULT_ERROR_CODE, failed.getErrorCode());
-		assertEquals("E0001", failed.getErrorCodeStr());
-		assertEquals("交易失败", failed.getErrorMsg());
+		// the stand-in goes by header.transId and answers with the menus stamped after body.loadTime
+		TeslaResponseWithJson menus = NetClient.getJsonFromTeslaWeb(context, TESLA, request, NetClient.HttpType.HTTP_POST);
+		assertTrue(menus.isSuccess());
+		assertEquals("0000", menus.getErrorCodeStr());
+		assertEquals(4, new JSONObject(menus.getOutput()).getJSONArray("menus").length());
+		// a GET carries no envelope: the path names the call
+		TeslaResponseWithJson all = NetClient.doGet(context, "https://app.example:9443/fw/getMenus", "getMenus");
+		assertEquals(6, new JSONObject(all.getOutput()).getJSONArray("menus").length());
+
+		// the key exchange opens a session that a cookie names
+		TeslaResponseWithJson exchange = NetClient.doPost(context, TESLA, "getRandom",
+				cn.com.landania.mbank.security.CmbcSecurity.getRsaEncrypt(context, "{\"ckey\":\"abcdefghijklmnop\"}"));
+		assertTrue(exchange.isSuccess());
+		boolean session = false;
+		for (Cookie cookie : exchange.getCookies()) {
+			session |= cookie.getName().equals("FWSESSION");
+		}
+		assertTrue(session);
+
+		// a refusal keeps the server's code and text; non-Latin text goes and comes back intact
+		TeslaResponseWithJson unknown = NetClient.doPost(context, TESLA, "查询额度", "");
+		assertEquals(NetError.DEFAULT_ERROR_CODE, unknown.getErrorCode());
+		assertEquals("9999", unknown.getErrorCodeStr());
+		assertEquals("未知的交易: 查询额度", unknown.getErrorMsg());
 	}
 
 	@Test
-	public void httpStatusBecomesErrorCode() {
-		TeslaResponseWithJson resp = NetClient.doPost(context, url + "/down", "ok", "hello");
-		assertEquals(503, resp.getErrorCode());
-		assertEquals("服务器返回错误[503]", resp.getErrorMsg());
-		assertNull(resp.getOutput());
+	public void plainCallsReturnJsonXmlAndStream() throws Exception {
+		CMBCResponseWithJson json = NetClient.getJsonFromWeb(context, "https://app.example:9443/fw/getMenus", null);
+		assertEquals("0000", json.getJsonResult().getJSONObject("reply").getJSONObject("returnCode").getString("code"));
+
+		CMBCResponseWithXML xml = NetClient.getXMLFromWeb(context, SKINS, null);
+		assertEquals("蓝色", Skin.parse(xml.getXmlStr()).get("blue").skinName);
+
+		CMBCResponseWithStream stream = NetClient.getStreamFromWeb(context, SKINS, null, 0);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/www/fw/skins.xml")), stream.getStream().readAllBytes());
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toString("UTF-8");
-	}
+	@Test
+	public void networkAndHttpErrorsMapToNetErrorTexts() {
+		TeslaResponseWithJson missing = NetClient.doGet(context, "https://app.example:9443/fw/nothing", "nothing");
+		assertEquals(404, missing.getErrorCode());
+		assertEquals("服务器返回错误[404]", missing.getErrorMsg());
 
-	private static void send(HttpExchange ex, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(status, bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
+		TeslaResponseWithJson refused = NetClient.doPost(context, "https://app.example:9444/fw/tesla", "getMenus", "");
+		assertEquals(NetError.SOCKET_EXCEPTION, refused.getErrorCode());
+		assertEquals("网络连接异常，请检查网络", refused.getErrorMsg());
+
+		assertEquals("请求地址为空", NetClient.doPost(context, "", "getMenus", "").getErrorMsg());
 	}
 }

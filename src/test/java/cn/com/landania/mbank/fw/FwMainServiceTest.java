@@ -1,0 +1,186 @@
+package cn.com.landania.mbank.fw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import cn.com.landania.mbank.fw.network.NetError;
+import cn.com.landania.mbank.fw.network.TeslaResponseWithJsonAes;
+import cn.com.landania.mbank.security.AESSecurity;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.StubServer;
+
+/** The library service's jobs: key exchange, login and session calls against the server stand-in; the worker bus. */
+@RunWith(RobolectricTestRunner.class)
+public class FwMainServiceTest {
+
+	private static final String HOST = "https://app.example:9443";
+	private static final String URL = HOST + "/fw/tesla";
+	private static final String PHONE = "13800000021";
+
+	@ClassRule
+	public static TemporaryFolder data = new TemporaryFolder();
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// a user as the app's register leaves it in the stand-in's users.json
+		String hash = String.format("%064x", new BigInteger(1,
+				MessageDigest.getInstance("SHA-256").digest("saltsecret21".getBytes(StandardCharsets.UTF_8))));
+		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"" + PHONE + "\":{\"salt\":\"salt\",\"passwordHash\":\""
+				+ hash + "\",\"nodeCode\":\"N0003\",\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS202401010001\"}}");
+		server = StubServer.start(data.getRoot().toPath());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String passguardKey;
+	private TeslaResponseWithJsonAes login;
+	private ServiceController<FwMainService> service;
+
+	@Before
+	public void freshManagers() {
+		// process-wide singletons: each test has its own application
+		ReflectionHelpers.setStaticField(LoginManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(SecurityManager.class, "sInstance", null);
+		AppManager.getInstance(app).init("carloan", 2, null);
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The host starts the login; the service runs the key exchange and hands on the keyboard's key. */
+	private void exchangeKeys() throws Exception {
+		LoginManager.getInstance(app).login(HOST, URL, "getRandom", "login", new LoginManager.LoginListener() {
+			@Override
+			public void onRandomKey(String key) {
+				passguardKey = key;
+			}
+
+			@Override
+			public void onLogin(TeslaResponseWithJsonAes response) {
+				login = response;
+			}
+		});
+		service = Robolectric.buildService(FwMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		await(() -> passguardKey != null);
+	}
+
+	/** The host hands in the fields, the password as the password keyboard encrypts it with that key. */
+	private TeslaResponseWithJsonAes login(String password) throws Exception {
+		login = null;
+		LoginManager.getInstance(app).setParams(new JSONObject().put("phoneNum", PHONE)
+				.put("password", AESSecurity.encrypt(password, passguardKey)).toString());
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		await(() -> login != null);
+		return login;
+	}
+
+	@Test
+	public void loginThroughTheKeyExchangeKeepsTheSessionUntilLogout() throws Exception {
+		exchangeKeys();
+		assertEquals(16, passguardKey.length());
+		SecurityManager security = SecurityManager.getInstance(app);
+		assertEquals(16, security.getAesKey().length());
+
+		TeslaResponseWithJsonAes refused = login("secret22");
+		assertEquals(NetError.DEFAULT_ERROR_CODE, refused.getErrorCode());
+		assertEquals("手机号未注册或密码错误", refused.getErrorMsg());
+		assertNull(refused.getOutput());
+
+		TeslaResponseWithJsonAes ok = login("secret21");
+		assertTrue(ok.isSuccess());
+		assertEquals("N0003", new JSONObject(ok.getOutput()).getString("nodeCode"));
+		assertTrue(CookieManager.getInstance().getCookie(HOST).startsWith("FWSESSION="));
+
+		// later calls are encrypted and decrypted with the session key
+		assertEquals(PHONE, new JSONObject(security.doGet(HOST + "/fw/userInfo", "userInfo").getOutput()).getString("phoneNum"));
+		assertEquals(PHONE, new JSONObject(security.doPost(URL, "userInfo", "{}").getOutput()).getString("phoneNum"));
+
+		LoginManager.getInstance(app).logout();
+		assertNull(CookieManager.getInstance().getCookie(HOST));
+		assertNull(security.getAesKey());
+		assertEquals("1001", security.doGet(HOST + "/fw/userInfo", "userInfo").getErrorCodeStr());
+	}
+
+	@Test
+	public void bothSidesHoldTheSameSessionKey() throws Exception {
+		exchangeKeys();
+		SecurityManager security = SecurityManager.getInstance(app);
+		String key = security.getAesKey();
+		// the stand-in opens the body with its key: not logged in yet
+		TeslaResponseWithJsonAes notLoggedIn = security.doPost(URL, "userInfo", "{}");
+		assertEquals("1003", notLoggedIn.getErrorCodeStr());
+		assertEquals("未登录", notLoggedIn.getErrorMsg());
+
+		security.setAesKey(key.substring(0, 8) + "00000000");
+		assertEquals("1001", security.doPost(URL, "userInfo", "{}").getErrorCodeStr());
+	}
+
+	@Test
+	public void workerBusDeliversStartAndMessagesToTheListener() {
+		final List<String> seen = new ArrayList<String>();
+		FwMainService.registerWorkerThreadListener("upload", new FwMainService.WorkerThreadListener() {
+			@Override
+			public void onStart(Intent intent) {
+				seen.add("start " + intent.getStringExtra("file"));
+			}
+
+			@Override
+			public void onMessage(Intent intent) {
+				seen.add("message " + intent.getIntExtra("progress", 0));
+			}
+		});
+		Bundle extra = new Bundle();
+		extra.putString("file", "a.jpg");
+		FwMainService.startWorker(app, "upload", extra);
+		ServiceController<FwMainService> bus = Robolectric.buildService(FwMainService.class, shadowOf(app).getNextStartedService())
+				.create().startCommand(0, 1);
+		extra = new Bundle();
+		extra.putInt("progress", 50);
+		FwMainService.sendMessageToHost(app, "upload", extra);
+		bus.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		FwMainService.startWorker(app, "other", extra);
+		bus.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		assertEquals("[start a.jpg, message 50]", seen.toString());
+		FwMainService.unregisterWorkerThreadListener("upload");
+	}
+}
