@@ -1,38 +1,93 @@
 package com.jaltetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsarex.entity.ShuJuZiDian;
-import com.alsarex.sortlistview.CheXi;
-import com.alsarex.sortlistview.CheXing;
-import com.alsarex.sortlistview.SortModel;
-import com.alsarex.util.MySharedPreferences;
+import com.alsarex.view.CustomDialog;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
+/** 车价预估: the car, years of use, place and mileage picked on the real screens, estimated by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarYuGuAActivityTest {
 
-	private static CarYuGuAActivity start() {
-		return Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
+	@ClassRule
+	public static TemporaryFolder data = new TemporaryFolder();
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = MainMyActivityTest.startWithMember(data);
 	}
 
-	private static IntentForResult open(CarYuGuAActivity activity, int id) {
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Taps the row id of the estimate screen, then in each screen opened in turn taps the given row
+	 * once the stand-in's list is in, and hands each screen's result back to its caller.
+	 */
+	private static void choose(CarYuGuAActivity activity, int id, int... rows) throws Exception {
 		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivityForResult();
+		follow(activity, rows);
+	}
+
+	private static void follow(Activity caller, int... rows) throws Exception {
+		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+				.asSubclass(Activity.class), started.intent).setup().get();
+		ListView list = screen.findViewById(screen instanceof PinpaiActivity ? R.id.country_lvcountry : R.id.tv_chooses_list);
+		AccountTest.await(() -> list.getCount() > 0);
+		list.performItemClick(null, rows[0], 0);
+		if (rows.length > 1) {
+			follow(screen, Arrays.copyOfRange(rows, 1, rows.length));
+		}
+		assertTrue(screen.isFinishing());
+		shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** 宝马 3系 2015款 320i 时尚型 (340000 yuan), years of use row time, 北京 北京市, mileage row km. */
+	private static CarYuGuAActivity pick(int time, int km) throws Exception {
+		CarYuGuAActivity activity = Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
+		choose(activity, R.id.relativelayout_choose_car, 1, 0, 0, 1);
+		choose(activity, R.id.relativelayout_choose_time, time);
+		choose(activity, R.id.relativelayout_choose_sheng, 0, 0);
+		choose(activity, R.id.relativelayout_licheng, km);
+		return activity;
+	}
+
+	/** Taps 立即评估 and returns the estimate shown once the stand-in answered. */
+	private static String estimate(CarYuGuAActivity activity) throws Exception {
+		TextView gujia = activity.findViewById(R.id.tv_gujia);
+		gujia.setText("");
+		activity.findViewById(R.id.bt_rightnow).performClick();
+		AccountTest.await(() -> gujia.length() > 0);
+		return gujia.getText().toString();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -40,53 +95,58 @@ public class CarYuGuAActivityTest {
 	}
 
 	@Test
-	public void eachRowOpensItsPickerWithItsRequestCode() {
-		CarYuGuAActivity activity = start();
+	public void pickTheCarAgeAndPlaceThenEstimate() throws Exception {
+		CarYuGuAActivity activity = pick(1, 1);
 
-		IntentForResult car = open(activity, R.id.relativelayout_choose_car);
-		assertEquals(PinpaiActivity.class.getName(), car.intent.getComponent().getClassName());
-		assertEquals(8, car.requestCode);
-		IntentForResult time = open(activity, R.id.relativelayout_choose_time);
-		assertEquals(ChoosesActivity.class.getName(), time.intent.getComponent().getClassName());
-		assertEquals("1010165", time.intent.getStringExtra("dataTypeNo"));
-		assertEquals(4, time.requestCode);
-		IntentForResult place = open(activity, R.id.relativelayout_choose_sheng);
-		assertEquals(ShengFenActivity.class.getName(), place.intent.getComponent().getClassName());
-		assertEquals(3, place.requestCode);
-		IntentForResult mileage = open(activity, R.id.relativelayout_licheng);
-		assertEquals("1010166", mileage.intent.getStringExtra("dataTypeNo"));
-		assertEquals(2, mileage.requestCode);
-	}
-
-	@Test
-	public void pickedResultsFillTheScreen() {
-		CarYuGuAActivity activity = start();
-
-		Intent car = new Intent()
-				.putExtra("chengxing", new CheXing("V1", "2015款 宝马 3系 320i", "5", "300000"))
-				.putExtra("nianfen", new ShuJuZiDian("Y2015", "2015款"))
-				.putExtra("chexi", new CheXi("3系", "", "S1"))
-				.putExtra("pinpai", new SortModel("B1", "宝马", "B"))
-				.putExtra("pinpaiList", new ArrayList<String>(Arrays.asList("宝马", "宝马 3系", "2015款", "2015款 宝马 3系 320i")));
-		shadowOf(activity).receiveResult(open(activity, R.id.relativelayout_choose_car).intent, Activity.RESULT_OK, car);
-		shadowOf(activity).receiveResult(open(activity, R.id.relativelayout_choose_time).intent, Activity.RESULT_OK,
-				new Intent().putExtra("jieguo", new ShuJuZiDian("T2", "1-3年")));
-		shadowOf(activity).receiveResult(open(activity, R.id.relativelayout_choose_sheng).intent, Activity.RESULT_OK,
-				new Intent().putExtra("suozaidi", new ShuJuZiDian("110000", "北京"))
-						.putExtra("chengshi", new ShuJuZiDian("110100", "北京市")));
-
-		assertEquals("2015款 宝马 3系 320i", text(activity, R.id.tv_chexing));
+		assertEquals("2015款 宝马 3系 320i 时尚型", text(activity, R.id.tv_chexing));
 		assertEquals("1-3年", text(activity, R.id.tv_time));
-		assertEquals("T2", MySharedPreferences.getValue(activity, "time_code"));
 		assertEquals("北京  北京市", text(activity, R.id.tv_sheng));
+		assertEquals("2-6万公里", text(activity, R.id.tv_licheng));
+		// 340000 x 0.75 (1-3年) x 0.92 (2-6万公里)
+		assertEquals("234600元", estimate(activity));
+		assertEquals("340000元", text(activity, R.id.tv_zhidaojia));
 	}
 
 	@Test
-	public void estimateAsksForTheFirstMissingChoice() {
-		CarYuGuAActivity activity = start();
+	public void estimateFallsWithAgeAndMileage() throws Exception {
+		CarYuGuAActivity activity = pick(0, 0);
+		int fresh = Integer.parseInt(estimate(activity).replace("元", ""));
 
+		choose(activity, R.id.relativelayout_choose_time, 2);
+		int older = Integer.parseInt(estimate(activity).replace("元", ""));
+		choose(activity, R.id.relativelayout_licheng, 3);
+		int driven = Integer.parseInt(estimate(activity).replace("元", ""));
+
+		assertTrue(fresh + " > " + older + " > " + driven, fresh > older && older > driven);
+	}
+
+	@Test
+	public void estimateAsksForTheFirstMissingChoice() throws Exception {
+		CarYuGuAActivity activity = Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
 		activity.findViewById(R.id.bt_rightnow).performClick();
-
 		assertEquals("请选择车的型号", ShadowToast.getTextOfLatestToast());
+
+		choose(activity, R.id.relativelayout_choose_car, 0, 0, 0, 0);
+		activity.findViewById(R.id.bt_rightnow).performClick();
+		assertEquals("请选择购买时间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void memberWhoseLoginTheStandInLostIsAskedToLogInAgain() throws Exception {
+		YouKeActivity login = Robolectric.buildActivity(YouKeActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_dengluzhanghao)).setText("13900000001");
+		((EditText) login.findViewById(R.id.et_mima)).setText("secret1");
+		login.findViewById(R.id.bt_denglu).performClick();
+		AccountTest.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		CarYuGuAActivity activity = pick(0, 0);
+		assertEquals("306000元", estimate(activity));
+
+		server = StubServer.start(data.getRoot().toPath());
+		activity.findViewById(R.id.bt_rightnow).performClick();
+		AccountTest.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("登录超时,请重新登录.", ((TextView) dialog.findViewById(R.id.tv_tishidialog_con)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(MoShiXuanZeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -53,11 +53,16 @@ public class MainMyActivityTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// one member, password "secret1", stored as the stand-in stores it (SHA-256 of salt + password)
+		server = startWithMember(data);
+	}
+
+	/** Starts the stand-in with its data in data and one member there, 13900000001 with password "secret1". */
+	static StubServer startWithMember(TemporaryFolder data) throws Exception {
+		// stored as the stand-in stores it (SHA-256 of salt + password)
 		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"13900000001\":{\"nodeCode\":\"N0000\","
 				+ "\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS1\",\"salt\":\"salt\",\"passwordHash\":"
 				+ "\"8a68cff17526dc0feb616f64b0a5c1ba308c2097a97799dd081462a749d9cf32\"}}");
-		server = StubServer.start(data.getRoot().toPath());
+		return StubServer.start(data.getRoot().toPath());
 	}
 
 	@AfterClass
