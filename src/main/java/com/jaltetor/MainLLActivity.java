@@ -98,6 +98,7 @@ public class MainLLActivity extends ParentActivity implements
 	private MyPickerDialog wtgdialog;
 	private MyPickerDialog showdialog;
 	private File tempFile;
+	private HomeBroadcastReceiver mHomeKeyEventReceiver;
 	/**
 	 * 首页banner
 	 */
@@ -167,7 +168,7 @@ public class MainLLActivity extends ParentActivity implements
 		requestBanner();//首页banner接口调用
 		// a member is in: the gesture lock guards this session until logout (ParentActivity.onResume)
 		getSharedPreferences("gesture", 0).edit().putBoolean("lanuched", true).commit();
-		HomeBroadcastReceiver mHomeKeyEventReceiver = new HomeBroadcastReceiver();
+		mHomeKeyEventReceiver = new HomeBroadcastReceiver();
 		// ACTION_CLOSE_SYSTEM_DIALOGS is broadcast when system dialogs close, including when the
 		// home key is pressed.
 		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));	}
@@ -705,14 +706,16 @@ public class MainLLActivity extends ParentActivity implements
 			startActivity(i9);
 			break;
 		case R.id.bt_tuichu://登出
-			MySharedPreferences.setValue(this, "flag", "1");
 			MySharedPreferences.setValue(this, "phonenumber", "");
 			MySharedPreferences.clearAll(this);
+			MySharedPreferences.setValue(this, "flag", "1");
 			sp = getSharedPreferences("gesture", 0);
 			SharedPreferences.Editor er2 = sp.edit();
 			er2.putBoolean("lanuched", false);
 			er2.commit();
 			Intent i4 = new Intent(this,MainMyActivity.class);
+			// no member screen (nor a second member home) stays behind the guest home
+			i4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i4);
 			finish();
 			break;
@@ -792,6 +795,7 @@ public class MainLLActivity extends ParentActivity implements
 			//头像
 			if(data!=null){
 				HashMap<String, Object> ham = TakePictureUtil.onStartPicDepotResult(this,data,350,350);
+				if(ham == null) break;// 没有取到图片：头像不变
 				bankpath = ham.get("path").toString();
 				ImageLoader.getInstance().displayImage("file://"+ham.get("path").toString(), iv_mianll_datouxiang);
 				ImageLoader.getInstance().displayImage("file://"+ham.get("path").toString(), iv_icon);
@@ -1013,7 +1017,7 @@ public class MainLLActivity extends ParentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		 MySharedPreferences.clearAll(this);
+		unregisterReceiver(mHomeKeyEventReceiver);
 	}
 	@Override
 	public void onBackPressed() {  

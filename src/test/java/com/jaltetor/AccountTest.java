@@ -86,7 +86,7 @@ public class AccountTest {
 		assertEquals(ZhuCeChengGongActivity.class.getName(), started(activity));
 	}
 
-	private static YouKeActivity login(String phone, String password) {
+	static YouKeActivity login(String phone, String password) {
 		YouKeActivity activity = Robolectric.buildActivity(YouKeActivity.class).setup().get();
 		type(activity, R.id.et_dengluzhanghao, phone);
 		type(activity, R.id.et_mima, password);

@@ -253,7 +253,7 @@ public class ApplyActivityTest {
 	}
 
 	/** The back office's call, over HTTPS as any client makes it. */
-	private static void backOffice(String action, String json) throws Exception {
+	static void backOffice(String action, String json) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("https://crb.lender.example:9443/backoffice/" + action).openConnection();
 		conn.setDoOutput(true);
 		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));

@@ -51,12 +51,13 @@ public class MainMyActivityTest {
 	public static TemporaryFolder data = new TemporaryFolder();
 	private static StubServer server;
 
+	/** A member's fields for users.json: password "secret1", stored as the stand-in stores it (SHA-256 of salt + password). */
+	static final String SECRET1 = "\"nodeCode\":\"N0000\",\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS1\","
+			+ "\"salt\":\"salt\",\"passwordHash\":\"8a68cff17526dc0feb616f64b0a5c1ba308c2097a97799dd081462a749d9cf32\"";
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// one member, password "secret1", stored as the stand-in stores it (SHA-256 of salt + password)
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"13900000001\":{\"nodeCode\":\"N0000\","
-				+ "\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS1\",\"salt\":\"salt\",\"passwordHash\":"
-				+ "\"8a68cff17526dc0feb616f64b0a5c1ba308c2097a97799dd081462a749d9cf32\"}}");
+		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"13900000001\":{" + SECRET1 + "}}");
 		server = StubServer.start(data.getRoot().toPath());
 	}
 
@@ -80,12 +81,12 @@ public class MainMyActivityTest {
 	}
 
 	/** The banner list of the stand-in's data file. */
-	private static JSONArray banners() throws Exception {
+	static JSONArray banners() throws Exception {
 		return new JSONObject(Files.readString(Paths.get("stubs/server/stub-data.json"))).getJSONArray("banners");
 	}
 
 	/** Waits until view shows a picture, and checks that it is the one entry's imgurl names. */
-	private static void assertShows(JSONObject entry, ImageView view) throws Exception {
+	static void assertShows(JSONObject entry, ImageView view) throws Exception {
 		AccountTest.await(() -> view.getDrawable() instanceof BitmapDrawable);
 		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		Bitmap file = BitmapFactory.decodeFile("stubs/server/www" + new URL(entry.getString("imgurl")).getPath());
