@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -37,7 +38,7 @@ public class FwMainService extends Service {
     static final String ACTION_WORKER_THREAD_START = "action_worer_thread_start";
     static final String ACTION_WORKER_THREAD_MESSAGE = "action_worer_thread_message";
     
-    private static final String MERGED_APP_PATH = "/sdcard/merged.apk";
+    private final String MERGED_APP_PATH = new File(Environment.getExternalStorageDirectory(), "merged.apk").getPath();
     
     static final int MSG_LOGIN = 8;
     static final int MSG_GET_PASSGUARD_KEY = 9;

@@ -183,11 +183,28 @@ public class DownloadTaskWithPause extends DownloadTask {
 		DownloadDBHandler.updateState(mUrl, DownloadState.PAUSE);
 		mDownloadBean.setDownloadState(DownloadState.PAUSE);
 		CMBCLog.w(TAG, "task onpaused");
+		if (mListener != null) {
+			mListener.onPaused(mUrl);
+		}
 	}
 
 	protected void onCanceled() {
 		DownloadDBHandler.delete(mUrl);
+		if (mFileName != null && mFileName.endsWith(TMP_SUFFIX)) {
+			new File(mFileName).delete();
+		}
 		super.onCanceled();
+	}
+
+	/**
+	 * 取消下载: 下载中由下载线程收尾, 未在下载(如已暂停)时立即删除记录和临时文件
+	 */
+	@Override
+	public void cancel() {
+		super.cancel();
+		if (!isRunning) {
+			onCanceled();
+		}
 	}
 
 	/**

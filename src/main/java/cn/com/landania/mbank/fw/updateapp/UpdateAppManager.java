@@ -20,6 +20,8 @@ public class UpdateAppManager {
     public static final int UPDATE_TYPE_NO_NEED = 1;
     public static final int UPDATE_TYPE_NEED = 2;
     public static final int UPDATE_TYPE_MUST = 3;
+    // 查询升级信息失败(网络错误或服务器返回错误)
+    public static final int UPDATE_TYPE_FAILED = -1;
 
     private static volatile UpdateAppManager sInstance = null;
 
@@ -122,7 +124,7 @@ public class UpdateAppManager {
 
     public void setUpdateInfo(UpdateAppInfo info) {
         if (info == null) {
-            setUpdate(UpdateAppManager.UPDATE_TYPE_NO_NEED, null);
+            setUpdate(UpdateAppManager.UPDATE_TYPE_FAILED, null);
         } else {
             mInfo = info;
             setUpdate(info.updateType, info.desc);

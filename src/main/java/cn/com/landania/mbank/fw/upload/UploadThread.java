@@ -222,8 +222,7 @@ public class UploadThread extends Thread {
             outStream.flush();
             // 得到响应码
             int res = conn.getResponseCode();
-            // Only status 200 leads to onSuccess. Any other status sends neither success nor
-            // failure.
+            // Only status 200 leads to onSuccess. Any other status is a failure with that status.
             if (res == 200) {
                 InputStream ins = conn.getInputStream();
 
@@ -238,6 +237,8 @@ public class UploadThread extends Thread {
                 result = b.toString();
                 CMBCLog.d(TAG, "Response is " + b);
                 onSuccess(result);
+            } else {
+                onFailed(res);
             }
         } catch (MalformedURLException e) {
             CMBCLog.e(TAG, e.getMessage(), e);

@@ -2,113 +2,169 @@ package cn.com.landania.mbank.fw.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
 
+import cn.com.landania.mbank.fw.db.download.DownloadBean;
 import cn.com.landania.mbank.fw.db.download.DownloadBean.DownloadState;
+import cn.com.landania.mbank.fw.db.download.DownloadDBHandler;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.util.Random;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubs.server.StubServer;
+
+/** Downloads of the stand-in's file with pause, resume, cancel and the MD5 check. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
-	@Test
-	public void pausedDownloadResumesWithRange() throws Exception {
+	@ClassRule
+	public static TemporaryFolder data = new TemporaryFolder();
+	private static StubServer server;
+	private static final String URL = "https://app.example:9443/download/sample.bin";
+	private static byte[] served;
+	private static String md5;
+
+	private Context context;
+	private DownloadManager manager;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(data.getRoot().toPath());
+		served = Files.readAllBytes(Paths.get("stubs/server/www/download/sample.bin"));
+		md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(served)));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void mount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Context context = RuntimeEnvironment.getApplication();
-		final byte[] file = new byte[64 * 1024];
-		new Random(7).nextBytes(file);
-		String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)).toString(16);
-		while (md5.length() < 32) {
-			md5 = "0" + md5;
-		}
+		context = RuntimeEnvironment.getApplication();
+		manager = DownloadManager.getInstance(context);
+	}
 
-		// first request: half the file, then the connection hangs until the test lets it go
-		final CountDownLatch release = new CountDownLatch(1);
-		final CopyOnWriteArrayList<String> ranges = new CopyOnWriteArrayList<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/app.apk", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange ex) {
-				try {
-					String range = ex.getRequestHeaders().getFirst("Range");
-					ranges.add(String.valueOf(range));
-					OutputStream os;
-					if (range == null) {
-						ex.sendResponseHeaders(200, file.length);
-						os = ex.getResponseBody();
-						os.write(file, 0, file.length / 2);
-						os.flush();
-						release.await(10, TimeUnit.SECONDS);
-					} else {
-						int from = Integer.parseInt(range.replaceAll("\\D", ""));
-						ex.sendResponseHeaders(206, file.length - from);
-						os = ex.getResponseBody();
-						os.write(file, from, file.length - from);
-					}
-					os.close();
-				} catch (Exception e) {
-					ex.close();
-				}
+	/** Writes down what the listener hears; pauses the download once, at its first progress. */
+	class Listener implements DownloadListener {
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		boolean pause;
+
+		public void onFailed(String url, int errorCode) { heard.add("failed " + errorCode); }
+		public void onProgress(String url, short progress) {
+			if (pause && progress > 0) {
+				pause = false;
+				manager.pause(url);
 			}
-		});
-		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-
-		final String[] result = new String[2];
-		final CountDownLatch progress = new CountDownLatch(1);
-		final CountDownLatch done = new CountDownLatch(1);
-		DownloadListener listener = new DownloadListener() {
-			public void onFailed(String u, int errorCode) { result[1] = "failed " + errorCode; done.countDown(); }
-			public void onProgress(String u, short p) { if (p > 0) progress.countDown(); }
-			public void onSuccess(String u, String path) { result[0] = path; done.countDown(); }
-			public void onMultipled(String u) { }
-			public void onPaused(String u) { }
-		};
-		DownloadManager manager = DownloadManager.getInstance(context);
-		manager.start(url, md5, listener);
-		progress.await(10, TimeUnit.SECONDS);
-		manager.pause(url);
-		for (int i = 0; i < 500 && manager.getDownloadTaskInfo(url).getDownloadState() != DownloadState.PAUSE; i++) {
-			Thread.sleep(10);
 		}
-		release.countDown();
-		assertEquals(DownloadState.PAUSE, manager.getDownloadTaskInfo(url).getDownloadState());
+		public void onSuccess(String url, String path) { heard.add("success " + path); }
+		public void onMultipled(String url) { heard.add("multipled"); }
+		public void onPaused(String url) { heard.add("paused"); }
 
+		String await() throws InterruptedException {
+			for (int i = 0; i < 300 && heard.isEmpty(); i++) {
+				Thread.sleep(20);
+			}
+			assertFalse("timed out", heard.isEmpty());
+			return heard.remove(0);
+		}
+	}
+
+	private Listener pausedDownload(String url) throws Exception {
+		Listener listener = new Listener();
+		listener.pause = true;
 		manager.start(url, md5, listener);
-		done.await(10, TimeUnit.SECONDS);
-		server.stop(0);
+		assertEquals("paused", listener.await());
+		return listener;
+	}
 
-		assertNull(result[1]);
-		assertEquals(2, ranges.size());
-		assertEquals("null", ranges.get(0));
-		assertTrue(ranges.get(1).matches("bytes=\\d+-"));
-		int from = Integer.parseInt(ranges.get(1).replaceAll("\\D", ""));
-		assertTrue(from > 0 && from <= file.length / 2);
-		assertArrayEquals(file, Files.readAllBytes(Paths.get(result[0])));
-		assertEquals(DownloadState.SUCCESS, manager.getDownloadTaskInfo(url).getDownloadState());
+	private static DownloadBean storedRow(String url) {
+		for (DownloadBean bean : DownloadDBHandler.query()) {
+			if (bean.getUrl().equals(url)) {
+				return bean;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pausedDownloadResumesAndPassesTheMd5Check() throws Exception {
+		Listener listener = pausedDownload(URL);
+		DownloadBean bean = manager.getDownloadTaskInfo(URL);
+		assertEquals(DownloadState.PAUSE, bean.getDownloadState());
+		long stored = storedRow(URL).getCurrentDownloadedSize();
+		assertTrue(stored > 0 && stored < served.length);
+		assertEquals(stored, new File(bean.getFileName()).length());
+
+		manager.start(URL, md5, listener);
+		String success = listener.await();
+		assertTrue(success, success.startsWith("success "));
+		assertArrayEquals(served, Files.readAllBytes(Paths.get(success.substring(8))));
+		assertEquals(DownloadState.SUCCESS, manager.getDownloadTaskInfo(URL).getDownloadState());
+	}
+
+	@Test
+	public void taskRestoredFromTheDatabaseAsksOnlyForTheRest() throws Exception {
+		String url = URL + "?restored";
+		pausedDownload(url);
+		DownloadBean stored = storedRow(url);
+		// a mark in the part already on disk: a resumed download keeps it, a new one would not
+		try (RandomAccessFile file = new RandomAccessFile(stored.getFileName(), "rw")) {
+			file.write(served[0] ^ 1);
+		}
+		stored.setMd5(null);
+		Listener listener = new Listener();
+		new DownloadTaskWithPause(context, stored, listener).run();
+
+		String success = listener.await();
+		byte[] expected = served.clone();
+		expected[0] ^= 1;
+		assertArrayEquals(expected, Files.readAllBytes(Paths.get(success.substring(8))));
+	}
+
+	@Test
+	public void wrongMd5IsReportedAndTheFileRemoved() throws Exception {
+		String url = URL + "?tampered";
+		Listener listener = new Listener();
+		manager.start(url, "00000000000000000000000000000000", listener);
+		assertEquals("failed 100020", listener.await());
+		assertFalse(new File(manager.getDownloadTaskInfo(url).getFileName()).exists());
+		assertNull(storedRow(url));
+	}
+
+	@Test
+	public void cancelRemovesThePausedDownloadAndItsFile() throws Exception {
+		String url = URL + "?cancelled";
+		pausedDownload(url);
+		File tmp = new File(manager.getDownloadTaskInfo(url).getFileName());
+		assertTrue(tmp.exists());
+
+		manager.cancel(url);
+		assertFalse(tmp.exists());
+		assertNull(manager.getDownloadTaskInfo(url));
+		assertNull(storedRow(url));
 	}
 }
