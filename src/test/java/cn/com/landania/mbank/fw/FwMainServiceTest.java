@@ -53,12 +53,16 @@ public class FwMainServiceTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// a user as the app's register leaves it in the stand-in's users.json
+		server = startWithUser(data);
+	}
+
+	/** Starts the stand-in with one user, PHONE with password "secret21", as the app's register leaves it in users.json. */
+	public static StubServer startWithUser(TemporaryFolder data) throws Exception {
 		String hash = String.format("%064x", new BigInteger(1,
 				MessageDigest.getInstance("SHA-256").digest("saltsecret21".getBytes(StandardCharsets.UTF_8))));
 		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"" + PHONE + "\":{\"salt\":\"salt\",\"passwordHash\":\""
 				+ hash + "\",\"nodeCode\":\"N0003\",\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS202401010001\"}}");
-		server = StubServer.start(data.getRoot().toPath());
+		return StubServer.start(data.getRoot().toPath());
 	}
 
 	@AfterClass
@@ -67,13 +71,17 @@ public class FwMainServiceTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private String passguardKey;
-	private TeslaResponseWithJsonAes login;
-	private ServiceController<FwMainService> service;
+	private static String passguardKey;
+	private static TeslaResponseWithJsonAes login;
+	private static ServiceController<FwMainService> service;
 
 	@Before
 	public void freshManagers() {
-		// process-wide singletons: each test has its own application
+		freshManagers(app);
+	}
+
+	/** Process-wide singletons: each test has its own application. */
+	public static void freshManagers(Application app) {
 		ReflectionHelpers.setStaticField(LoginManager.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(SecurityManager.class, "sInstance", null);
 		AppManager.getInstance(app).init("carloan", 2, null);
@@ -88,7 +96,8 @@ public class FwMainServiceTest {
 	}
 
 	/** The host starts the login; the service runs the key exchange and hands on the keyboard's key. */
-	private void exchangeKeys() throws Exception {
+	public static void exchangeKeys(Application app) throws Exception {
+		passguardKey = null;
 		LoginManager.getInstance(app).login(HOST, URL, "getRandom", "login", new LoginManager.LoginListener() {
 			@Override
 			public void onRandomKey(String key) {
@@ -105,7 +114,7 @@ public class FwMainServiceTest {
 	}
 
 	/** The host hands in the fields, the password as the password keyboard encrypts it with that key. */
-	private TeslaResponseWithJsonAes login(String password) throws Exception {
+	public static TeslaResponseWithJsonAes login(Application app, String password) throws Exception {
 		login = null;
 		LoginManager.getInstance(app).setParams(new JSONObject().put("phoneNum", PHONE)
 				.put("password", AESSecurity.encrypt(password, passguardKey)).toString());
@@ -116,17 +125,17 @@ public class FwMainServiceTest {
 
 	@Test
 	public void loginThroughTheKeyExchangeKeepsTheSessionUntilLogout() throws Exception {
-		exchangeKeys();
+		exchangeKeys(app);
 		assertEquals(16, passguardKey.length());
 		SecurityManager security = SecurityManager.getInstance(app);
 		assertEquals(16, security.getAesKey().length());
 
-		TeslaResponseWithJsonAes refused = login("secret22");
+		TeslaResponseWithJsonAes refused = login(app, "secret22");
 		assertEquals(NetError.DEFAULT_ERROR_CODE, refused.getErrorCode());
 		assertEquals("手机号未注册或密码错误", refused.getErrorMsg());
 		assertNull(refused.getOutput());
 
-		TeslaResponseWithJsonAes ok = login("secret21");
+		TeslaResponseWithJsonAes ok = login(app, "secret21");
 		assertTrue(ok.isSuccess());
 		assertEquals("N0003", new JSONObject(ok.getOutput()).getString("nodeCode"));
 		assertTrue(CookieManager.getInstance().getCookie(HOST).startsWith("FWSESSION="));
@@ -143,7 +152,7 @@ public class FwMainServiceTest {
 
 	@Test
 	public void bothSidesHoldTheSameSessionKey() throws Exception {
-		exchangeKeys();
+		exchangeKeys(app);
 		SecurityManager security = SecurityManager.getInstance(app);
 		String key = security.getAesKey();
 		// the stand-in opens the body with its key: not logged in yet
