@@ -214,6 +214,9 @@ public class ChangeBankCard extends ParentActivity implements
 			} else {
 				if ("".equals(et_backcard_idcard2.getText().toString().trim())) {
 					Toast.makeText(this, "请输入确认银行卡！", 0).show();
+				} else if (!et_backcard_idcard1.getText().toString().trim()
+						.equals(et_backcard_idcard2.getText().toString().trim())) {
+					Toast.makeText(this, "您输入的两次银行卡号不一致！", 0).show();
 				} else {
 					if ("".equals(tv_bankcard_shengshi.getText().toString()
 							.trim())) {
@@ -294,6 +297,9 @@ public class ChangeBankCard extends ParentActivity implements
 			if (data != null) {
 				HashMap<String, Object> ham = TakePictureUtil
 						.onStartPicDepotResult(this, data, 350, 350);
+				if (ham == null) {
+					break;// 没有取到图片
+				}
 				bankpath = ham.get("path").toString();
 				iv_bankcar_xj.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage(

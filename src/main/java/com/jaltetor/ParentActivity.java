@@ -2,14 +2,22 @@ package com.jaltetor;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
+import com.alsarex.util.MyHttpPost;
 import com.alsarex.util.MySharedPreferences;
+import com.alsarex.view.CustomDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base of the app's screens. A FragmentActivity, because the apply and financing-plan screens
- * host support fragments.
+ * host support fragments; their pages submit their steps through tijiao.
  */
 public class ParentActivity extends FragmentActivity {
 
@@ -34,4 +42,64 @@ public class ParentActivity extends FragmentActivity {
 			finish();
 		}
 	}
+
+	/**
+	 * 下一页：分步的页面(申请融资、融资方案)按阶段换到下一页
+	 */
+	public void xiayiye() {
+	}
+
+	/**
+	 * 提交一步(申请融资的 applyLoanStep_1/_2，融资方案的 chooseLoanPlan、signContract)，成功后保存阶段并进入下一页
+	 */
+	public void tijiao(String name, JSONObject messageMap) {
+		tijiao(name, messageMap, handler);
+	}
+
+	/**
+	 * 向贷款服务发送一步的报文(加上报文头和手机号)，应答交给 h
+	 */
+	public void tijiao(String name, JSONObject messageMap, Handler h) {
+		try {
+			messageMap.put("_cn", "IFSP01");
+			messageMap.put("_tn", "1EE5C59F0A1700100057306C855BFBB0");
+			messageMap.put("_si", "TRA003010104");
+			messageMap.put("phoneNum", MySharedPreferences.getValue(this, "phonenumber"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new MyHttpPost().execute("https://crb.lender.example:9443/AppMngSys/loan-service/CRB/" + name, messageMap, h);
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if ("".equals(msg.obj.toString())) {
+				Toast.makeText(ParentActivity.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			try {
+				JSONObject jsonObject = new JSONObject(msg.obj.toString());
+				JSONObject rspHead = jsonObject.getJSONObject("rspHead");
+				String retCode = rspHead.getString("retCode");
+				if ("0".equals(retCode)) {
+					MySharedPreferences.setValue(ParentActivity.this, "node", jsonObject.getJSONObject("rspBody").getString("nodeCode"));
+					xiayiye();
+				} else if ("2".equals(retCode)) {
+					CustomDialog customDialog = new CustomDialog(ParentActivity.this, "登录超时,请重新登录.", R.drawable.dialog_x, 2000);
+					customDialog.setMiaoListener(new CustomDialog.MiaoListener() {
+						@Override
+						public void onDaoShi() {
+							startActivity(new Intent(ParentActivity.this, YouKeActivity.class));
+						}
+					});
+					customDialog.show();
+				} else {
+					Toast.makeText(ParentActivity.this, rspHead.getString("retMsg"), Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 }

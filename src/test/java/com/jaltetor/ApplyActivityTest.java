@@ -118,7 +118,7 @@ public class ApplyActivityTest {
 		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
@@ -305,7 +305,7 @@ public class ApplyActivityTest {
 		assertEquals("50000 12", loan.getString("approvedAmount") + " " + loan.getString("approvedTerm"));
 	}
 
-	private static byte[] read(File file) {
+	static byte[] read(File file) {
 		try {
 			return Files.readAllBytes(file.toPath());
 		} catch (Exception e) {

@@ -57,7 +57,7 @@ public class CarYuGuAActivityTest {
 		follow(activity, rows);
 	}
 
-	private static void follow(Activity caller, int... rows) throws Exception {
+	static void follow(Activity caller, int... rows) throws Exception {
 		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
 				.asSubclass(Activity.class), started.intent).setup().get();

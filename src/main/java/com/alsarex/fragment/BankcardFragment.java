@@ -125,7 +125,6 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 				break;
 			case R.id.iv_backcard_xx2://销号键2
 				et_backcard_idcard2.setText("");
-				financingPlanActivity.xiayiye();
 				 break;
 			case R.id.fl_bankcard_shengshi://开户行所在地
 				 Intent intent2 = new Intent(getActivity(), ShengFenActivity.class);
@@ -233,6 +232,7 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 			if (data != null) {
 				//获取选框及相册返回的地址
 				HashMap<String, Object> ham = TakePictureUtil.onStartPicDepotResult(this, data,350,350);
+				if(ham == null) break;// 没有取到图片
 				bankpath = ham.get("path").toString();
 				iv_bankcar_xj.setVisibility(8);
 				ImageLoader.getInstance().displayImage("file://" + ham.get("path").toString(), iv_bankcar_zm);
