@@ -156,6 +156,7 @@ public class RongZiMingXiActivity extends ParentActivity implements
 			break;
 		case R.id.button_tiqianjieqing:
 			Intent i = new Intent(this, SettleInAdvanceActivity.class);
+			i.putExtra("allRemainderMoney", tv4.getText().toString());
 			startActivity(i);
 			break;
 		default:

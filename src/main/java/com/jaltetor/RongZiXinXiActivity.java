@@ -97,9 +97,9 @@ public class RongZiXinXiActivity extends ParentActivity implements
 				final JSONObject head= object.getJSONObject("rspHead");
 				JSONObject object1 = object.getJSONObject("rspBody");
 				final JSONArray msglist = object1.getJSONArray("loanmsgList");
-				// The list is checked before retCode, so an empty loanmsgList shows this notice
-				// whatever retCode says, including the session-expired code 2.
-				if (msglist.length() == 0) {
+				// An empty loanmsgList shows this notice unless the session expired (code 2), which
+				// takes the re-login path below.
+				if (msglist.length() == 0 && !head.getString("retCode").equals("2")) {
 					tv_text.setVisibility(View.VISIBLE);
 					tv_text.setText("暂时没有融资信息");
 				} else {

@@ -53,11 +53,11 @@ public class FinancingPlanActivityTest {
 	private static StubServer server;
 
 	/** The approved loan with plan A chosen (50000 / 12 + 50000 x 0.30%). */
-	private static final String CHOSEN = ",\"approvedAmount\":\"50000\",\"approvedTerm\":\"12\",\"loanPlanNo\":\"A\",\"monthlyRepayment\":\"4316.67\"";
-	private static final String CARD = ",\"bankName\":\"中国工商银行\",\"bankCardNo\":\"6222021234567890\"";
+	static final String CHOSEN = ",\"approvedAmount\":\"50000\",\"approvedTerm\":\"12\",\"loanPlanNo\":\"A\",\"monthlyRepayment\":\"4316.67\"";
+	static final String CARD = ",\"bankName\":\"中国工商银行\",\"bankCardNo\":\"6222021234567890\"";
 
 	/** A member (password secret1, applySerial AS + the phone's last digit) at node who applied for 60000 over 24 months. */
-	private static String applicant(String phone, String node, String loan, String user) {
+	static String applicant(String phone, String node, String loan, String user) {
 		return "\"" + phone + "\":{" + MainMyActivityTest.SECRET1 + ",\"nodeCode\":\"" + node + "\",\"applySerial\":\"AS" + phone.substring(10)
 				+ "\",\"name\":\"张三\",\"idCardNo\":\"110101199001011234\"" + user + ",\"loan\":{\"carNo\":\"京A12345\",\"amount\":\"60000\",\"term\":\"24\"" + loan + "}}";
 	}
@@ -80,7 +80,7 @@ public class FinancingPlanActivityTest {
 		return new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json"))).getJSONObject(phone);
 	}
 
-	private static String text(View view, int... ids) {
+	static String text(View view, int... ids) {
 		StringBuilder s = new StringBuilder();
 		for (int id : ids) {
 			s.append(s.length() > 0 ? " " : "").append(((TextView) view.findViewById(id)).getText());
@@ -88,7 +88,7 @@ public class FinancingPlanActivityTest {
 		return s.toString();
 	}
 
-	private static String text(Activity activity, int... ids) {
+	static String text(Activity activity, int... ids) {
 		return text(activity.getWindow().getDecorView(), ids);
 	}
 
@@ -101,7 +101,7 @@ public class FinancingPlanActivityTest {
 	}
 
 	/** Logs the member in; the member home opens the screen its view id leads to. */
-	private static <T extends Activity> T open(String phone, int id, Class<T> screen) throws Exception {
+	static <T extends Activity> T open(String phone, int id, Class<T> screen) throws Exception {
 		YouKeActivity login = AccountTest.login(phone, "secret1");
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainLLActivity home = Robolectric.buildActivity(MainLLActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -64,7 +64,7 @@ public class GeRenXinXiActivityTest {
 		server.stop();
 	}
 
-	private static void loggedIn(String phone) throws Exception {
+	static void loggedIn(String phone) throws Exception {
 		YouKeActivity login = AccountTest.login(phone, "secret1");
 		AccountTest.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainLLActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -86,7 +86,7 @@ public class GeRenXinXiActivityTest {
 	}
 
 	/** Waits for the screen's CustomDialog showing text, lets its 3 s run out and names the screen it then started. */
-	private static String afterDialog(Activity activity, String text) throws Exception {
+	static String afterDialog(Activity activity, String text) throws Exception {
 		AccountTest.await(() -> {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			return dialog instanceof CustomDialog && dialog.isShowing()
