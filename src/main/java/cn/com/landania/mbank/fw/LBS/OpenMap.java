@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import cn.com.landania.mbank.fw.config.GlobalConfig;
 import cn.com.landania.mbank.fw.data.Destination;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
 import cn.com.landania.mbank.fw.utils.MessageUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -41,15 +41,15 @@ public class OpenMap {
 		purposeLatitude=bean.getLatitude_gd();
 		 purposeLongitude=bean.getLongitude_gd();
 			try{
-		if(!isInstallByread(gaoDePackage)&&!isInstallByread(baiDuPackage)){
+		if(!isInstallByread(act, gaoDePackage)&&!isInstallByread(act, baiDuPackage)){
 
 		MessageUtils.showDialog(act, "提示", "您的手机未安装高德或者百度地图！");
-		} else if(isInstallByread(gaoDePackage)&&isInstallByread(baiDuPackage)){
+		} else if(isInstallByread(act, gaoDePackage)&&isInstallByread(act, baiDuPackage)){
 		showMapType(act);
-		} else if(isInstallByread(baiDuPackage)){
+		} else if(isInstallByread(act, baiDuPackage)){
 			openbaiduMap(act);
 		}
-		else if(isInstallByread(gaoDePackage)){
+		else if(isInstallByread(act, gaoDePackage)){
 			openGaoDeMap(act);
 		}
 		} catch (Exception e) {
@@ -156,18 +156,15 @@ public class OpenMap {
 					.getLongitude_bd();
 		}
 
-		// The origin is the last stored local position; each missing value defaults to "0".
-		SharedPreferences settings = act
-				.getSharedPreferences(
-						"CMBC_SETTING_INFOS",
-						0);
+		// The origin is the last position LocationUtil stored; each missing value defaults to "0".
+		GlobalConfig settings = GlobalConfig.getInstance(act);
 		String xVal = settings
 				.getString(
-						"LAST_LOCAL_LATITUDE",
+						"latitude",
 						"0");
 		String yVal = settings
 				.getString(
-						"LAST_LOCAL_LONGITUDE",
+						"longitude",
 						"0");
 		try {
 			// Intent.getIntent parses the intent: URI. The "#Intent;...;end" part sets the scheme
@@ -205,9 +202,11 @@ public class OpenMap {
     /**
 	 * 判断是否安装此应用
 	 */
-	private boolean isInstallByread(String packageName) {
-		// Installation is inferred from the app's data directory existing, not from the package
-		// manager.
-		return new File("/data/data/" + packageName).exists();
+	private boolean isInstallByread(Activity act, String packageName) {
+		try {
+			return act.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }

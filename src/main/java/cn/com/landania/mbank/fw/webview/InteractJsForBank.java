@@ -2,6 +2,7 @@ package cn.com.landania.mbank.fw.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import cn.com.landania.mbank.fw.LoginManager;
@@ -56,7 +57,7 @@ public abstract class InteractJsForBank {
 					//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 					CMBCLog.e(TAG, e.getMessage(), e);
 				}
-				mAct.mWebview.loadUrl("javascript:"+success_func+"('"+JsonMsg+"')");
+				mAct.mWebview.loadUrl("javascript:"+success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
 			}
 		});
 	}
@@ -78,9 +79,10 @@ public abstract class InteractJsForBank {
 						}
 						String success_func = json.optString(JSON_SUC);				
 						JSONObject JsonMsg = new JSONObject();
-						switch(resultCode){
+						// 读卡失败时NFCActivity也返回201, 卡号为空
+						String Data = data == null ? null : data.getStringExtra("cardNumberResult");
+						switch(TextUtils.isEmpty(Data) ? 0 : resultCode){
 						case 201:
-							String Data = data.getStringExtra("cardNumberResult");
 							try {
 								JsonMsg.put("data", Data);
 								JsonMsg.put(JSON_SUC, true);		
@@ -89,7 +91,7 @@ public abstract class InteractJsForBank {
 								//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}						
-							mAct.mWebview.loadUrl("javascript:"+success_func+"('"+JsonMsg+"')");
+							mAct.mWebview.loadUrl("javascript:"+success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
 							break;
 						default:
 							try {
@@ -99,7 +101,7 @@ public abstract class InteractJsForBank {
 								//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}							
-							mAct.mWebview.loadUrl("javascript:"+success_func+"('"+JsonMsg+"')");
+							mAct.mWebview.loadUrl("javascript:"+success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
 							break;
 						}					
 					}
@@ -159,7 +161,7 @@ public abstract class InteractJsForBank {
 						CMBCLog.e(TAG, e.getMessage(), e);
 					}
 					mAct.mWebview.loadUrl("javascript:" + success_func + "('"
-							+ JsonMsg + "')");
+							+ WebviewActivity.jsQuote(JsonMsg) + "')");
 					CMBCLog.d(TAG, encrypedData);
 					return;
 				}
@@ -223,7 +225,7 @@ public abstract class InteractJsForBank {
 							//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
-						mAct.mWebview.loadUrl("javascript:"+cancel_func+"('"+JsonMsg+"')");
+						mAct.mWebview.loadUrl("javascript:"+cancel_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
 					}
 					//成功
 					else{
@@ -236,7 +238,7 @@ public abstract class InteractJsForBank {
 							//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
-						mAct.mWebview.loadUrl("javascript:"+success_func+"('"+JsonMsg+"')");	
+						mAct.mWebview.loadUrl("javascript:"+success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");	
 					}
 				}
 			});
@@ -256,7 +258,7 @@ public abstract class InteractJsForBank {
 							//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
-						mAct.mWebview.loadUrl("javascript:"+cancel_func+"('"+JsonMsg+"')");
+						mAct.mWebview.loadUrl("javascript:"+cancel_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
 					}
 					//成功
 					else{
@@ -269,7 +271,7 @@ public abstract class InteractJsForBank {
 							//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
-						mAct.mWebview.loadUrl("javascript:"+success_func+"('"+JsonMsg+"')");	
+						mAct.mWebview.loadUrl("javascript:"+success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");	
 					}
 				}
 			});
@@ -321,7 +323,7 @@ public abstract class InteractJsForBank {
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
 						CMBCLog.d(TAG, "javascript:"+callback_fun+"('"+jsonMsg+"')");
-						mAct.mWebview.loadUrl("javascript:"+callback_fun+"('"+jsonMsg+"')");
+						mAct.mWebview.loadUrl("javascript:"+callback_fun+"('"+WebviewActivity.jsQuote(jsonMsg)+"')");
 					}					
 			    }
 			});
@@ -359,7 +361,7 @@ public abstract class InteractJsForBank {
 						CMBCLog.e(TAG, e.getMessage(), e);
 					}
 					
-					mAct.mWebview.loadUrl("javascript:"+callback_fun+"('"+jsonMsg+"')");									
+					mAct.mWebview.loadUrl("javascript:"+callback_fun+"('"+WebviewActivity.jsQuote(jsonMsg)+"')");									
 			    }
 			});
 		}

@@ -3,10 +3,12 @@ package cn.com.landania.mbank.fw.webview;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -28,7 +30,6 @@ import cn.com.landania.mbank.fw.utils.images.ImageUtil;
 import cn.com.landania.mbank.fw.utils.share.WXShare;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -90,7 +91,7 @@ public abstract class InteractJsForComm {
 											+ "javascript:" + success_func + "('" + JsonMsg + "')");
 									
 									mAct.mWebview.loadUrl("javascript:"
-											+ success_func + "('" + JsonMsg + "')");
+											+ success_func + "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 								}
 							}
 						}
@@ -127,7 +128,7 @@ public abstract class InteractJsForComm {
 						CMBCLog.e(TAG, e.getMessage(), e);
 					}
 					mAct.mWebview.loadUrl("javascript:" + success_func + "('"
-							+ JsonMsg + "')");
+							+ WebviewActivity.jsQuote(JsonMsg) + "')");
 				}
 			}
 		});
@@ -186,37 +187,33 @@ public abstract class InteractJsForComm {
 						WXShare wx = WXShare.getInstance(mAct.getApplicationContext());
 						if ("shareText".equals(fn)) {
 							try {
+								JsonMsg.put(JSON_ERMSG, "");
+								JsonMsg.put(JSON_SUC, false);
 								scene = jsondata.getString("scene");
 								String description = jsondata.getString("description");
 								WXShare.SCENE sc = WXShare.SCENE.valueOf(scene);
-								wx.shareText(sc, description);
-								JsonMsg.put(JSON_ERMSG, "");
-								JsonMsg.put(JSON_SUC, true);
-							} catch (JSONException e) {
+								JsonMsg.put(JSON_SUC, wx.shareText(sc, description));
+							} catch (Exception e) {
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}
-							mAct.mWebview.loadUrl("javascript:" + success_func + "('" + JsonMsg + "')");
+							mAct.mWebview.loadUrl("javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 						}else if ("shareWeb".equals(fn)) {
 							try {
+								JsonMsg.put(JSON_ERMSG, "");
+								JsonMsg.put(JSON_SUC, false);
 								scene = jsondata.getString("scene");
 								String title = jsondata.getString("title");
 								String mediaData = jsondata.getString("mediaData");
-								byte[] me = null;
-								try {
-									me = mediaData.getBytes("UTF-8");
-								} catch (UnsupportedEncodingException e) {
-									CMBCLog.e(TAG, e.getMessage(), e);
-								}
+								// 缩略图为base64的图片数据
+								byte[] me = Base64.decode(mediaData, Base64.DEFAULT);
 								String url = jsondata.getString("url");
 								String description = jsondata.getString("description");
 								WXShare.SCENE sc = WXShare.SCENE.valueOf(scene);
-								wx.shareWeb(sc, title, description, me, url);
-								JsonMsg.put(JSON_ERMSG, "");
-								JsonMsg.put(JSON_SUC, true);
-							} catch (JSONException e) {
+								JsonMsg.put(JSON_SUC, wx.shareWeb(sc, title, description, me, url));
+							} catch (Exception e) {
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}
-							mAct.mWebview.loadUrl("javascript:" + success_func + "('" + JsonMsg + "')");
+							mAct.mWebview.loadUrl("javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 						}
 					}
 
@@ -246,7 +243,7 @@ public abstract class InteractJsForComm {
 					String appId = AppManager.getInstance(mAct).getAppId();
 					String osType = "02";
 					String appVersion = AndroidUtil.getAppVersion(mAct);
-					String sysVersion = AndroidUtil.getUUID(mAct);
+					String sysVersion = Build.VERSION.RELEASE;
 					Log.d(TAG, "version is:" + appVersion);
 					JSONObject JsonMsg = new JSONObject();
 					try {
@@ -262,7 +259,7 @@ public abstract class InteractJsForComm {
 						CMBCLog.e(TAG, e.getMessage(), e);
 					}
 					mAct.mWebview.loadUrl("javascript:" + success_func + "('"
-							+ JsonMsg + "')");
+							+ WebviewActivity.jsQuote(JsonMsg) + "')");
 				}
 			});
 		}
@@ -299,7 +296,7 @@ public abstract class InteractJsForComm {
 
 						Message msg = mAct.mHandler.obtainMessage();
 						msg.what = 1;
-						msg.obj = "javascript:" + success_func + "('" + JsonMsg
+						msg.obj = "javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg)
 								+ "')";
 						mAct.mHandler.sendMessage(msg);
 					}
@@ -321,7 +318,7 @@ public abstract class InteractJsForComm {
 
 						Message msg = mAct.mHandler.obtainMessage();
 						msg.what = 1;
-						msg.obj = "javascript:" + success_func + "('" + JsonMsg
+						msg.obj = "javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg)
 								+ "')";
 						mAct.mHandler.sendMessage(msg);
 
@@ -371,7 +368,7 @@ public abstract class InteractJsForComm {
 					CMBCLog.e(TAG, e.getMessage(), e);
 				}
 				mAct.mWebview.loadUrl("javascript:" + success_func + "('"
-						+ JsonMsg + "')");
+						+ WebviewActivity.jsQuote(JsonMsg) + "')");
 
 			}
 		});
@@ -409,7 +406,7 @@ public abstract class InteractJsForComm {
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}
 							mAct.mWebview.loadUrl("javascript:" + success_func
-									+ "('" + JsonMsg + "')");
+									+ "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 							mAct.removeShakeListener();
 						}
 					};
@@ -455,7 +452,7 @@ public abstract class InteractJsForComm {
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}	
 					}
-					mAct.mWebview.loadUrl("javascript:" + success_func + "('" + JsonMsg + "')");
+					mAct.mWebview.loadUrl("javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 				}	
 			}
 		});	
@@ -498,7 +495,7 @@ public abstract class InteractJsForComm {
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}
 							mAct.mWebview.loadUrl("javascript:" + success_func
-									+ "('" + JsonMsg + "')");
+									+ "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 							mAct.removeUploadListener();
 						}
 
@@ -515,7 +512,7 @@ public abstract class InteractJsForComm {
 							}
 							CMBCLog.d(TAG, "progress is " + progress);
 							mAct.mWebview.loadUrl("javascript:"
-									+ progress_func + "('" + JsonMsg + "')");
+									+ progress_func + "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 						}
 
 						@Override
@@ -530,7 +527,7 @@ public abstract class InteractJsForComm {
 								CMBCLog.e(TAG, e.getMessage(), e);
 							}
 							mAct.mWebview.loadUrl("javascript:" + success_func
-									+ "('" + JsonMsg + "')");
+									+ "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 							mAct.removeUploadListener();
 						}
 					};
@@ -594,7 +591,7 @@ public abstract class InteractJsForComm {
 
 						CMBCLog.d(TAG, "jsonmsg is " + JsonMsg);
 						mAct.mWebview.loadUrl("javascript:" + success_func
-								+ "('" + JsonMsg + "')");
+								+ "('" + WebviewActivity.jsQuote(JsonMsg) + "')");
 					}
 
 				}

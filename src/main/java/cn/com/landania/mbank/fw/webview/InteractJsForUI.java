@@ -45,7 +45,7 @@ public abstract class InteractJsForUI{
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
-                                mAct.mWebview.loadUrl("javascript:"+ success_func+"('"+JsonMsg+"')");
+                                mAct.mWebview.loadUrl("javascript:"+ success_func+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                             }
                             @Override
                             public void negativeClick() {
@@ -62,7 +62,7 @@ public abstract class InteractJsForUI{
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
-                                mAct.mWebview.loadUrl("javascript:" + success_func + "('"+JsonMsg+"')");
+                                mAct.mWebview.loadUrl("javascript:" + success_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                             }
 
                             @Override
@@ -74,7 +74,7 @@ public abstract class InteractJsForUI{
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
-                                mAct.mWebview.loadUrl("javascript:" + cancel_func + "('"+JsonMsg+"')");
+                                mAct.mWebview.loadUrl("javascript:" + cancel_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                             }
                         });
                     }
@@ -117,7 +117,7 @@ public abstract class InteractJsForUI{
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
-                                mAct.mWebview.loadUrl("javascript:"+ success+"('"+JsonMsg+"')");
+                                mAct.mWebview.loadUrl("javascript:"+ success+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                             }
                         });
                     }
@@ -137,7 +137,7 @@ public abstract class InteractJsForUI{
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
-                                mAct.mWebview.loadUrl("javascript:"+ success+"('"+JsonMsg+"')");
+                                mAct.mWebview.loadUrl("javascript:"+ success+"('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                             }
                         });
                     }
@@ -171,7 +171,7 @@ public abstract class InteractJsForUI{
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
-                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+JsonMsg+"')");
+                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                     }
                 });
             }
@@ -190,7 +190,7 @@ public abstract class InteractJsForUI{
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
-                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+JsonMsg+"')");
+                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                     }
                 });
             }
@@ -226,7 +226,7 @@ public abstract class InteractJsForUI{
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
-                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+JsonMsg+"')");
+                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                     }
                 });
             }
@@ -244,7 +244,7 @@ public abstract class InteractJsForUI{
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
-                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+JsonMsg+"')");
+                        mAct.mWebview.loadUrl("javascript:" + success_func + "('"+WebviewActivity.jsQuote(JsonMsg)+"')");
                     }
                 });
             }

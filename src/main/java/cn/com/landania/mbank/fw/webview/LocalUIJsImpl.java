@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +74,10 @@ public class LocalUIJsImpl{
     }
 
     @JavascriptInterface
-    public void showPrompt(String title,String content, final String confirmAction){
+    public void showPrompt(final String title, final String content, final String confirmAction){
+        if (onJsThread(new Runnable() { public void run() { showPrompt(title, content, confirmAction); } })) {
+            return;
+        }
         ResourceManager mResourceManager = ResourceManager.getInstance(mAct);
         if (mAct != null) {
             final Dialog dialog = new AlertDialog.Builder(mAct).create();
@@ -99,7 +103,10 @@ public class LocalUIJsImpl{
 
 
     @JavascriptInterface
-    public void showInputDialog(String hint, final String confirmAction,final String cancelAction){
+    public void showInputDialog(final String hint, final String confirmAction,final String cancelAction){
+        if (onJsThread(new Runnable() { public void run() { showInputDialog(hint, confirmAction, cancelAction); } })) {
+            return;
+        }
         ResourceManager mResourceManager = ResourceManager.getInstance(mAct);
         if (mAct != null) {
             final Dialog dialog = new AlertDialog.Builder(mAct).create();
@@ -140,7 +147,10 @@ public class LocalUIJsImpl{
     }
 
     @JavascriptInterface
-    public void showVerticalMenu(String menuJson){
+    public void showVerticalMenu(final String menuJson){
+        if (onJsThread(new Runnable() { public void run() { showVerticalMenu(menuJson); } })) {
+            return;
+        }
         if(mVerticalMenuView ==null){
             final ArrayList<String> menuList = new ArrayList<String>();
             final ArrayList<String> menuActionList = new ArrayList<String>();
@@ -171,7 +181,7 @@ public class LocalUIJsImpl{
                     if(menuActionList != null && menuActionList.size() > position){
                         String action = menuActionList.get(position);
                         String  params = menuParamsList.get(position);
-                        mAct.mWebview.loadUrl("javascript:"+ action + "('" + params + "')");
+                        mAct.mWebview.loadUrl("javascript:"+ action + "('" + WebviewActivity.jsQuote(params) + "')");
                         mVerticalMenuView.dismiss();
                         mVerticalMenuView = null;
                     }
@@ -182,6 +192,17 @@ public class LocalUIJsImpl{
     }
 
     private VerticalMenuView mVerticalMenuView;
+
+    /**
+     * 页面在JS线程调用时转到UI线程执行, 返回true
+     */
+    private boolean onJsThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        mAct.runOnUiThread(action);
+        return true;
+    }
 
     /**
      * 关闭并释放垂直菜单

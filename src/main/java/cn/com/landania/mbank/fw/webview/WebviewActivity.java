@@ -148,6 +148,8 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		if (mInteractJsForUI != null) {
 			mInteractJsForUI.destroy();
 		}
+		//停止摇一摇
+		removeShakeListener();
 		super.onDestroy();
 	}
 	
@@ -365,8 +367,8 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 	}
 
 	public class MyWebViewClient extends WebViewClient {
-		public boolean shouldOverviewUrlLoading(WebView view, String url) {
-			CMBCLog.d(TAG, "shouldOverviewUrlLoading url is " + url);
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			CMBCLog.d(TAG, "shouldOverrideUrlLoading url is " + url);
 			view.loadUrl(url);
 			return true;
 		}
@@ -689,6 +691,13 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		if (mUpload != null) {
 			mUpload = null;
 		}
+	}
+
+	/**
+	 * 回调页面的json放在单引号中, 转义后页面收到的仍是原json
+	 */
+	static String jsQuote(Object json) {
+		return String.valueOf(json).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 import cn.com.landania.mbank.fw.utils.ProgressBarManager;
@@ -67,7 +68,7 @@ public class Share {
 			// A missing file sends nothing and gives no feedback.
 			if(file1.exists()) {
 				Uri uri = Uri.fromFile(file1);
-				intent.putExtra("sms_body", "some text");
+				intent.putExtra("sms_body", text);
 		        intent.setType("image/png");
 		        intent.putExtra("compose_mode", false);
 		        intent.putExtra("exit_on_sent", true);
@@ -93,12 +94,15 @@ public class Share {
 	public void shareToMms(final Activity act, final String subject, final String text, Bitmap bitmap) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);  
-			intent.putExtra("sms_body", "some text");
+			intent.putExtra("sms_body", text);
 			intent.setType("image/png");
 			intent.putExtra("compose_mode", false);
 			intent.putExtra("exit_on_sent", true);
 			intent.setPackage("com.android.mms");
-			intent.putExtra(Intent.EXTRA_STREAM, bitmap);
+			// 图片先存为文件, 附件要的是Uri
+			String filePath = FwConstants.getInstance(act).getRootPath() + File.separator + "mms_" + System.currentTimeMillis() + ".jpg";
+			ImageUtil.saveBitmapTofile(bitmap, filePath);
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 	        intent.putExtra(Intent.EXTRA_TEXT, text);
 			act.startActivity(intent); 
@@ -186,6 +190,7 @@ public class Share {
 				default:
 					break;
 				}
+				ProgressBarManager.dismissProgressBar();
 				super.handleMessage(msg);
 			}
 

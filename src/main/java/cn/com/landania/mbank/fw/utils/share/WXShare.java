@@ -49,8 +49,8 @@ public class WXShare {
 	private Context mContext;
 
 	/**
-	 * Assigned only by setAppId. Every API call below passes it to createWXAPI, so it must be set
-	 * before sharing or registering.
+	 * Read from the manifest's meta-data FW_WX_APPID, or set by setAppId. Every API call below
+	 * passes it to createWXAPI.
 	 */
 	private String mAppId;
 
@@ -66,7 +66,8 @@ public class WXShare {
 	private WXShare(Context context) {
 		// The application context is kept so the singleton never holds an Activity alive.
 		mContext = context.getApplicationContext();
-		AndroidUtil.getApplicationMetaData(context, WX_APP_ID);
+		mAppId = AndroidUtil.getApplicationMetaData(context, WX_APP_ID);
+		register();
 	}
 
 	/**
@@ -605,7 +606,7 @@ public class WXShare {
 			if (localPath != null && !"".equals(localPath)) {
 				appdata.filePath = localPath;
 			}
-			appdata.extInfo = "this is ext info";
+			appdata.extInfo = extInfo;
 
 			WXMediaMessage msg = new WXMediaMessage(appdata);
 			if (title != null) {
@@ -647,7 +648,7 @@ public class WXShare {
 			if (fileData != null) {
 				appdata.fileData = fileData;
 			}
-			appdata.extInfo = "this is ext info";
+			appdata.extInfo = extInfo;
 
 			WXMediaMessage msg = new WXMediaMessage(appdata);
 			if (title != null) {
