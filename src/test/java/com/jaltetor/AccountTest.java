@@ -2,16 +2,13 @@ package com.jaltetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,38 +16,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alsarex.util.MySharedPreferences;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** Register, log in and reset the password from their screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
+	public static StandIn server = new StandIn();
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

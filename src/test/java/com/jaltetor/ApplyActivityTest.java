@@ -39,12 +39,9 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,15 +50,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The loan application (personal, car, upload) and the back office's answer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyActivityTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
+	public static StandIn server = new StandIn();
 
 	/** 媒体库：targetSdk 低于 30 时，系统先把拍照 Intent 的 file:// 输出地址交给它扫描；这里扫描结果就是文件地址 */
 	public static class MediaScan extends ContentProvider {
@@ -103,27 +99,14 @@ public class ApplyActivityTest {
 		}
 	}
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
 		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
 	}
 
+	/** The stand-in's wait with the main thread's clock running on, for the screens' delayed steps. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		StandIn.await(Duration.ofMillis(100), done);
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -236,14 +219,10 @@ public class ApplyActivityTest {
 		assertEquals("N0003", MySharedPreferences.getValue(activity, "node"));
 	}
 
-	private static JSONObject user(String phone) throws Exception {
-		return new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json"))).getJSONObject(phone);
-	}
-
 	/** The pictures the stand-in stored for the member's applySerial: named by serial, total and index, in index order. */
 	private static File[] stored(int total) {
 		String serial = MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "applySerial");
-		File[] files = new File(data.getRoot(), "uploads").listFiles((dir, name) -> name.startsWith(serial + "_"));
+		File[] files = new File(server.getRoot(), "uploads").listFiles((dir, name) -> name.startsWith(serial + "_"));
 		files = files == null ? new File[0] : files;
 		Arrays.sort(files);
 		for (int i = 0; i < files.length; i++) {
@@ -282,7 +261,7 @@ public class ApplyActivityTest {
 		member("13900000001");
 		ApplyActivity activity = underReview();
 
-		JSONObject user = user("13900000001");
+		JSONObject user = server.user("13900000001");
 		assertEquals("张三 110101199001011234 北京市东城区一号", user.getString("name") + " " + user.getString("idCardNo") + " " + user.getString("address"));
 		JSONObject loan = user.getJSONObject("loan");
 		assertEquals("京A12345 B01 S01 Y2015 M01 100000 60000 24", loan.getString("carNo") + " " + loan.getString("carBrandCode") + " "
@@ -301,7 +280,7 @@ public class ApplyActivityTest {
 		MainLLActivity home = refreshed();
 		assertEquals("N0004", MySharedPreferences.getValue(home, "node"));
 		assertEquals("恭喜您，融资申请已经审核通过，请点击电子签约，选择融资方案。", ((TextView) home.findViewById(R.id.tv7)).getText().toString());
-		loan = user("13900000001").getJSONObject("loan");
+		loan = server.user("13900000001").getJSONObject("loan");
 		assertEquals("50000 12", loan.getString("approvedAmount") + " " + loan.getString("approvedTerm"));
 	}
 
@@ -333,7 +312,7 @@ public class ApplyActivityTest {
 		member("13900000003");
 		ApplyActivity activity = personalAndCar();
 		photos(activity, FIVE);
-		server = StubServer.start(data.getRoot().toPath()); // 重启：用户还在，会话没了
+		server.restart(); // 重启：用户还在，会话没了
 		next(activity);
 		assertEquals(YouKeActivity.class.getName(), started(activity));
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
@@ -356,7 +335,7 @@ public class ApplyActivityTest {
 		assertEquals("N0010", MySharedPreferences.getValue(home, "node"));
 		assertEquals("1", MySharedPreferences.getValue(home, "isRead"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.jindu).getVisibility());
-		assertEquals("行驶证照片不清楚", user("13900000004").getJSONArray("messages").getJSONObject(0).getString("content"));
+		assertEquals("行驶证照片不清楚", server.user("13900000004").getJSONArray("messages").getJSONObject(0).getString("content"));
 
 		underReview();
 		backOffice("reject", "{\"phoneNum\":\"13900000004\",\"reason\":\"收入证明不足\"}");

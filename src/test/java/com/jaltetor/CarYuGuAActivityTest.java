@@ -3,6 +3,7 @@ package com.jaltetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,11 +17,8 @@ import com.alsarex.view.CustomDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +26,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** 车价预估: the car, years of use, place and mileage picked on the real screens, estimated by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarYuGuAActivityTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = MainMyActivityTest.startWithMember(data);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn("{\"13900000001\":{" + StandIn.member("N0000", "AS1", "secret1") + "}}");
 
 	/**
 	 * Taps the row id of the estimate screen, then in each screen opened in turn taps the given row
@@ -62,7 +49,7 @@ public class CarYuGuAActivityTest {
 		Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
 				.asSubclass(Activity.class), started.intent).setup().get();
 		ListView list = screen.findViewById(screen instanceof PinpaiActivity ? R.id.country_lvcountry : R.id.tv_chooses_list);
-		AccountTest.await(() -> list.getCount() > 0);
+		await(() -> list.getCount() > 0);
 		list.performItemClick(null, rows[0], 0);
 		if (rows.length > 1) {
 			follow(screen, Arrays.copyOfRange(rows, 1, rows.length));
@@ -86,7 +73,7 @@ public class CarYuGuAActivityTest {
 		TextView gujia = activity.findViewById(R.id.tv_gujia);
 		gujia.setText("");
 		activity.findViewById(R.id.bt_rightnow).performClick();
-		AccountTest.await(() -> gujia.length() > 0);
+		await(() -> gujia.length() > 0);
 		return gujia.getText().toString();
 	}
 
@@ -137,13 +124,13 @@ public class CarYuGuAActivityTest {
 		((EditText) login.findViewById(R.id.et_dengluzhanghao)).setText("13900000001");
 		((EditText) login.findViewById(R.id.et_mima)).setText("secret1");
 		login.findViewById(R.id.bt_denglu).performClick();
-		AccountTest.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		CarYuGuAActivity activity = pick(0, 0);
 		assertEquals("306000元", estimate(activity));
 
-		server = StubServer.start(data.getRoot().toPath());
+		server.restart();
 		activity.findViewById(R.id.bt_rightnow).performClick();
-		AccountTest.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("登录超时,请重新登录.", ((TextView) dialog.findViewById(R.id.tv_tishidialog_con)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

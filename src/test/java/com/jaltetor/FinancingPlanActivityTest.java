@@ -30,11 +30,8 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** 融资方案, 电子签约, 绑定和更换银行卡, and the back office after them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancingPlanActivityTest {
-
-	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
 
 	/** The approved loan with plan A chosen (50000 / 12 + 50000 x 0.30%). */
 	static final String CHOSEN = ",\"approvedAmount\":\"50000\",\"approvedTerm\":\"12\",\"loanPlanNo\":\"A\",\"monthlyRepayment\":\"4316.67\"";
@@ -58,27 +51,15 @@ public class FinancingPlanActivityTest {
 
 	/** A member (password secret1, applySerial AS + the phone's last digit) at node who applied for 60000 over 24 months. */
 	static String applicant(String phone, String node, String loan, String user) {
-		return "\"" + phone + "\":{" + MainMyActivityTest.SECRET1 + ",\"nodeCode\":\"" + node + "\",\"applySerial\":\"AS" + phone.substring(10)
-				+ "\",\"name\":\"张三\",\"idCardNo\":\"110101199001011234\"" + user + ",\"loan\":{\"carNo\":\"京A12345\",\"amount\":\"60000\",\"term\":\"24\"" + loan + "}}";
+		return "\"" + phone + "\":{" + StandIn.member(node, "AS" + phone.substring(10), "secret1")
+				+ ",\"name\":\"张三\",\"idCardNo\":\"110101199001011234\"" + user + ",\"loan\":{\"carNo\":\"京A12345\",\"amount\":\"60000\",\"term\":\"24\"" + loan + "}}";
 	}
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{" + applicant("13700000001", "N0003", "", "") + ","
-				+ applicant("13700000002", "N0003", "", "") + "," + applicant("13700000003", "N0006", CHOSEN, "") + ","
-				+ applicant("13700000004", "N0007", CHOSEN, CARD) + "," + applicant("13700000005", "N0007", CHOSEN, CARD) + ","
-				+ applicant("13700000006", "N0006", CHOSEN, "") + "}");
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	private static JSONObject user(String phone) throws Exception {
-		return new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json"))).getJSONObject(phone);
-	}
+	@ClassRule
+	public static StandIn server = new StandIn("{" + applicant("13700000001", "N0003", "", "") + ","
+			+ applicant("13700000002", "N0003", "", "") + "," + applicant("13700000003", "N0006", CHOSEN, "") + ","
+			+ applicant("13700000004", "N0007", CHOSEN, CARD) + "," + applicant("13700000005", "N0007", CHOSEN, CARD) + ","
+			+ applicant("13700000006", "N0006", CHOSEN, "") + "}");
 
 	static String text(View view, int... ids) {
 		StringBuilder s = new StringBuilder();
@@ -159,7 +140,7 @@ public class FinancingPlanActivityTest {
 
 	/** The card picture the stand-in kept for the member is the scaled one the screen sent. */
 	private static void assertPictureKept(Activity activity, String phone) throws Exception {
-		byte[] kept = Files.readAllBytes(data.getRoot().toPath().resolve("uploads/" + user(phone).getString("bankCardPicture")));
+		byte[] kept = Files.readAllBytes(server.getRoot().toPath().resolve("uploads/" + server.user(phone).getString("bankCardPicture")));
 		File[] sent = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("scal_"));
 		assertTrue(Arrays.stream(sent).anyMatch(f -> Arrays.equals(kept, ApplyActivityTest.read(f))));
 	}
@@ -183,7 +164,7 @@ public class FinancingPlanActivityTest {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_planitem_rank4).getVisibility());
 		choose(activity, 1);
 		assertEquals("N0005 电子签约", node() + " " + text(activity, R.id.tv_comm_title));
-		JSONObject loan = user("13700000001").getJSONObject("loan");
+		JSONObject loan = server.user("13700000001").getJSONObject("loan");
 		assertEquals("B 0.45% 4391.67 HTAS1", loan.getString("loanPlanNo") + " " + loan.getString("feeRate") + " "
 				+ loan.getString("monthlyRepayment") + " " + loan.getString("contractNo"));
 	}
@@ -207,7 +188,7 @@ public class FinancingPlanActivityTest {
 		activity.findViewById(R.id.but_signing_yes).performClick();
 		await(() -> activity.findViewById(R.id.et_backcard_idcard1) != null);
 		assertEquals("N0006 绑定银行卡", node() + " " + text(activity, R.id.tv_comm_title));
-		assertTrue(user("13700000002").getJSONObject("loan").has("signedTime"));
+		assertTrue(server.user("13700000002").getJSONObject("loan").has("signedTime"));
 	}
 
 	@Test
@@ -231,7 +212,7 @@ public class FinancingPlanActivityTest {
 		await(activity::isFinishing);
 		assertEquals("N0007", node());
 		// bindCard's body went URL-encoded, then encrypted: the stand-in decoded the branch's space and Chinese
-		JSONObject user = user("13700000003");
+		JSONObject user = server.user("13700000003");
 		assertEquals("N0007 中国工商银行 6222021234567890 110000 110100 北京分行 朝阳支行", user.getString("nodeCode") + " " + user.getString("bankName")
 				+ " " + user.getString("bankCardNo") + " " + user.getString("bankProvince") + " " + user.getString("bankCity") + " " + user.getString("akhrkhhzh"));
 		assertPictureKept(activity, "13700000003");
@@ -265,9 +246,9 @@ public class FinancingPlanActivityTest {
 	@Test
 	public void theBackOfficeApprovesTheCardThenPaysOutWhichStartsTheSchedule() throws Exception {
 		ApplyActivityTest.backOffice("approveCard", "{\"phoneNum\":\"13700000005\"}");
-		assertEquals("N0008", user("13700000005").getString("nodeCode"));
+		assertEquals("N0008", server.user("13700000005").getString("nodeCode"));
 		ApplyActivityTest.backOffice("payout", "{\"phoneNum\":\"13700000005\"}");
-		JSONObject user = user("13700000005");
+		JSONObject user = server.user("13700000005");
 		assertEquals("N0009", user.getString("nodeCode"));
 		LocalDate payout = LocalDate.parse(user.getJSONObject("loan").getString("payoutDate"));
 		assertEquals(LocalDate.now(), payout);

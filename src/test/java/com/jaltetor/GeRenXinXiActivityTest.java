@@ -3,6 +3,7 @@ package com.jaltetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,11 +24,9 @@ import java.nio.file.Path;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,37 +35,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** Personal info, the phone change and suggestions against the server stand-in, logged in from the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class GeRenXinXiActivityTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
+	public static StandIn server = new StandIn("{\"13900000001\":{" + StandIn.member("N0000", "AS1", "secret1")
+			+ ",\"name\":\"张三\",\"idCardNo\":\"110101199001011234\",\"bankCardNo\":\"6222021234567890123\"},"
+			+ "\"13900000002\":{" + StandIn.member("N0004", "AS1", "secret1").replace("\"userImage\":\"\"",
+					"\"userImage\":\"https://app.example:9443/image/u_13900000002.jpg\"") + "},"
+			+ "\"13900000003\":{" + StandIn.member("N0000", "AS1", "secret1") + "}}");
 
+	/** The second member's avatar, which the stand-in serves from its folder. */
 	@BeforeClass
-	public static void startServer() throws Exception {
-		Path dir = data.getRoot().toPath();
+	public static void avatar() throws Exception {
+		Path dir = server.getRoot().toPath();
 		Files.createDirectories(dir.resolve("image"));
 		Files.write(dir.resolve("image/u_13900000002.jpg"), new byte[] { 1, 2, 3 });
-		Files.writeString(dir.resolve("users.json"), "{\"13900000001\":{" + MainMyActivityTest.SECRET1
-				+ ",\"name\":\"张三\",\"idCardNo\":\"110101199001011234\",\"bankCardNo\":\"6222021234567890123\"},"
-				+ "\"13900000002\":{" + MainMyActivityTest.SECRET1.replace("N0000", "N0004").replace("\"userImage\":\"\"",
-						"\"userImage\":\"https://app.example:9443/image/u_13900000002.jpg\"") + "},"
-				+ "\"13900000003\":{" + MainMyActivityTest.SECRET1 + "}}");
-		server = StubServer.start(dir);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	static void loggedIn(String phone) throws Exception {
 		YouKeActivity login = AccountTest.login(phone, "secret1");
-		AccountTest.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainLLActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -75,7 +67,7 @@ public class GeRenXinXiActivityTest {
 	}
 
 	private static String toast() throws Exception {
-		AccountTest.await(() -> ShadowToast.getLatestToast() != null);
+		await(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -87,7 +79,7 @@ public class GeRenXinXiActivityTest {
 
 	/** Waits for the screen's CustomDialog showing text, lets its 3 s run out and names the screen it then started. */
 	static String afterDialog(Activity activity, String text) throws Exception {
-		AccountTest.await(() -> {
+		await(() -> {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			return dialog instanceof CustomDialog && dialog.isShowing()
 					&& text.equals(((TextView) dialog.findViewById(R.id.tv_tishidialog_con)).getText().toString());
@@ -119,12 +111,12 @@ public class GeRenXinXiActivityTest {
 		assertEquals(old.substring(0, 3) + "****" + old.substring(7),
 				text(Robolectric.buildActivity(PhoneNumberActivity.class).setup().get(), R.id.tv_phone));
 		PhoneNumberActivity check = checkPassword("secret1");
-		AccountTest.await(() -> shadowOf(check).peekNextStartedActivity() != null);
+		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		assertEquals(ChangePhoneActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 
 		ChangePhoneActivity change = submitNewPhone(phone, "");
 		change.findViewById(R.id.tv_getnumber).performClick();
-		AccountTest.await(() -> server.smsCode(phone, "1") != null);
+		await(() -> server.smsCode(phone, "1") != null);
 		((EditText) change.findViewById(R.id.et_yanzhengma)).setText(server.smsCode(phone, "1"));
 		change.findViewById(R.id.bt_finish).performClick();
 		assertEquals(MoShiXuanZeActivity.class.getName(), afterDialog(change, "手机号码更换成功,请重新登录."));
@@ -135,7 +127,7 @@ public class GeRenXinXiActivityTest {
 	public void personalInfoShowsTheMembersNameIdPhoneAndCardAndLeadsToThePhoneChange() throws Exception {
 		loggedIn("13900000001");
 		GeRenXinXiActivity info = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
-		AccountTest.await(() -> info.findViewById(R.id.hide).getVisibility() == View.VISIBLE);
+		await(() -> info.findViewById(R.id.hide).getVisibility() == View.VISIBLE);
 		assertEquals("张三", text(info, R.id.tv_name));
 		assertEquals("110101199001011234", text(info, R.id.tv_shenfenzheng));
 		assertEquals("13900000001", text(info, R.id.phonenumber));
@@ -206,8 +198,7 @@ public class GeRenXinXiActivityTest {
 		((EditText) activity.findViewById(R.id.et_jianyi)).setText("it's 好");
 		assertEquals("您的建议已经提交", toastAfter(activity.findViewById(R.id.btn_tijiao)));
 		assertTrue(activity.isFinishing());
-		JSONObject kept = new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json")))
-				.getJSONObject("13900000001").getJSONArray("suggestions").getJSONObject(0);
+		JSONObject kept = server.user("13900000001").getJSONArray("suggestions").getJSONObject(0);
 		assertEquals("it#s 好", kept.getString("text"));
 		assertTrue(kept.getString("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,11 +33,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +44,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The member home against the server stand-in: strip and refresh, routing, avatar, inbox, drawer, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLLActivityTest {
-
-	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
 
 	/** node, strip width in dp (0: hidden), strip image, the refresh's pop-up; member i of the stand-in is at node i. */
 	private static final Object[][] STAGES = { { "", 0, 0, null }, { "N0000", 0, 0, null },
@@ -65,21 +59,17 @@ public class MainLLActivityTest {
 			{ "N0009", 690, R.drawable.home_rz, null }, { "N0010", 297, R.drawable.home_tx, "融资申请已退回！" },
 			{ "N0011", 0, 0, "审核未通过！" } };
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StringBuilder users = new StringBuilder("{\"13900000001\":{" + MainMyActivityTest.SECRET1 + "},"
+	@ClassRule
+	public static StandIn server = new StandIn(users());
+
+	private static String users() {
+		StringBuilder users = new StringBuilder("{\"13900000001\":{" + StandIn.member("N0000", "AS1", "secret1") + "},"
 				+ "\"13900000002\":{\"nodeCode\":\"N0010\",\"isRead\":\"1\",\"messages\":[{\"title\":\"融资申请已退回\","
 				+ "\"content\":\"行驶证照片不清楚\",\"time\":\"2026-01-02 10:00:00\",\"isRead\":\"0\"}]}");
 		for (int i = 0; i < STAGES.length; i++) {
 			users.append(",\"138000001").append(i < 10 ? "0" : "").append(i).append("\":{\"nodeCode\":\"").append(STAGES[i][0]).append("\",\"isRead\":\"0\"}");
 		}
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), users.append("}"));
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		return users.append("}").toString();
 	}
 
 	/** A member's prefs as a login stores them. */
@@ -121,7 +111,7 @@ public class MainLLActivityTest {
 	private static MainLLActivity refresh(MainLLActivity home, String before) throws Exception {
 		ShadowDialog.reset();
 		home.findViewById(R.id.b3).performClick();
-		AccountTest.await(() -> !MySharedPreferences.getValue(home, "node").equals(before));
+		await(() -> !MySharedPreferences.getValue(home, "node").equals(before));
 		return home;
 	}
 
@@ -168,7 +158,7 @@ public class MainLLActivityTest {
 	@Test
 	public void anAvatarFromTheGalleryIsKeptByTheStandInAndShownAtTheNextLogin() throws Exception {
 		AccountTest.login("13900000001", "secret1");
-		AccountTest.await(() -> MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "flag").equals("0"));
+		await(() -> MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "flag").equals("0"));
 		MainLLActivity home = Robolectric.buildActivity(MainLLActivity.class).setup().get();
 		home.findViewById(R.id.iv_mianll_datouxiang).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_bankcard_xuanze).getVisibility());
@@ -183,10 +173,9 @@ public class MainLLActivityTest {
 		}
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ImageView drawer = home.findViewById(R.id.iv_mianll_datouxiang);
-		AccountTest.await(() -> drawer.getDrawable() instanceof BitmapDrawable);
-		AccountTest.await(() -> new File(data.getRoot(), "image/u_13900000001.jpg").exists());
-		String url = new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json")))
-				.getJSONObject("13900000001").getString("userImage");
+		await(() -> drawer.getDrawable() instanceof BitmapDrawable);
+		await(() -> new File(server.getRoot(), "image/u_13900000001.jpg").exists());
+		String url = server.user("13900000001").getString("userImage");
 		byte[] served = new URL(url).openStream().readAllBytes();
 		File[] sent = home.getCacheDir().listFiles((dir, name) -> name.startsWith("SCALE_"));
 		assertEquals(1, sent.length);
@@ -200,9 +189,9 @@ public class MainLLActivityTest {
 
 		home.findViewById(R.id.bt_tuichu).performClick();
 		AccountTest.login("13900000001", "secret1");
-		AccountTest.await(() -> url.equals(MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "headPortraitUrl")));
+		await(() -> url.equals(MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "headPortraitUrl")));
 		ImageView again = Robolectric.buildActivity(MainLLActivity.class).setup().get().findViewById(R.id.iv_mianll_datouxiang);
-		AccountTest.await(() -> again.getDrawable() instanceof BitmapDrawable);
+		await(() -> again.getDrawable() instanceof BitmapDrawable);
 		assertEquals(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(5, 5),
 				((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(5, 5));
 	}
@@ -216,13 +205,13 @@ public class MainLLActivityTest {
 
 		TuiSongActivity inbox = Robolectric.buildActivity(TuiSongActivity.class).setup().get();
 		ListView list = inbox.findViewById(R.id.lv_msg);
-		AccountTest.await(() -> list.getAdapter() != null);
+		await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("融资申请已退回 2026-01-02 10:00:00 行驶证照片不清楚", ((TextView) row.findViewById(R.id.tv_title)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.tv_time)).getText() + " " + ((TextView) row.findViewById(R.id.tv_content)).getText());
 		assertEquals(View.GONE, inbox.findViewById(R.id.tv_nomsg).getVisibility());
-		JSONObject user = new JSONObject(Files.readString(data.getRoot().toPath().resolve("users.json"))).getJSONObject("13900000002");
+		JSONObject user = server.user("13900000002");
 		assertEquals("0 1", user.getString("isRead") + " " + user.getJSONArray("messages").getJSONObject(0).getString("isRead"));
 
 		controller.pause().stop().restart().start().resume();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,45 +32,22 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The guest home (entered from mode selection's 进入主页) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMyActivityTest {
 
+	/** One member, 13900000001 with password "secret1". */
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	/** A member's fields for users.json: password "secret1", stored as the stand-in stores it (SHA-256 of salt + password). */
-	static final String SECRET1 = "\"nodeCode\":\"N0000\",\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS1\","
-			+ "\"salt\":\"salt\",\"passwordHash\":\"8a68cff17526dc0feb616f64b0a5c1ba308c2097a97799dd081462a749d9cf32\"";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = startWithMember(data);
-	}
-
-	/** Starts the stand-in with its data in data and one member there, 13900000001 with password "secret1". */
-	static StubServer startWithMember(TemporaryFolder data) throws Exception {
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"13900000001\":{" + SECRET1 + "}}");
-		return StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn("{\"13900000001\":{" + StandIn.member("N0000", "AS1", "secret1") + "}}");
 
 	private MainMyActivity start() {
 		return Robolectric.buildActivity(MainMyActivity.class).setup().get();
@@ -92,7 +70,7 @@ public class MainMyActivityTest {
 
 	/** Waits until view shows a picture, and checks that it is the one entry's imgurl names. */
 	static void assertShows(JSONObject entry, ImageView view) throws Exception {
-		AccountTest.await(() -> view.getDrawable() instanceof BitmapDrawable);
+		await(() -> view.getDrawable() instanceof BitmapDrawable);
 		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		Bitmap file = BitmapFactory.decodeFile("stubs/server/www" + new URL(entry.getString("imgurl")).getPath());
 		assertEquals(Integer.toHexString(file.getPixel(0, 0)), Integer.toHexString(shown.getPixel(0, 0)));
@@ -190,7 +168,7 @@ public class MainMyActivityTest {
 		type(activity, R.id.et_password, "secret1");
 		activity.findViewById(R.id.iv_denglu).performClick();
 
-		AccountTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(MainLLActivity.class.getName(), started(activity));
 		assertEquals("0", MySharedPreferences.getValue(activity, "flag"));
 		assertEquals("13900000001", MySharedPreferences.getValue(activity, "phonenumber"));

@@ -15,30 +15,24 @@ import android.widget.TextView;
 
 import com.alsarex.util.MySharedPreferences;
 
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** 融资信息, 还款查询, 融资明细, 提前结清, 已出账单 and 车辆信息 against the server stand-in, for members whose loan the back office paid out. */
 @RunWith(RobolectricTestRunner.class)
 public class RongZiActivityTest {
 
-	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
 	/** The first period, due a month after today's payout. */
 	private static final String DUE = LocalDate.now().plusMonths(1).toString();
 
@@ -48,18 +42,14 @@ public class RongZiActivityTest {
 				+ "\",\"carBrandCode\":\"B01\",\"carInfoCode\":\"B0101150002\",\"purchasePrice\":\"300000\"", FinancingPlanActivityTest.CARD);
 	}
 
+	@ClassRule
+	public static StandIn server = new StandIn("{" + paidOut("13600000001") + "," + paidOut("13600000002")
+			+ ",\"13600000003\":{" + StandIn.member("N0000", "AS1", "secret1") + "}}");
+
 	@BeforeClass
-	public static void startServer() throws Exception {
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{" + paidOut("13600000001") + "," + paidOut("13600000002")
-				+ ",\"13600000003\":{" + MainMyActivityTest.SECRET1 + "}}");
-		server = StubServer.start(data.getRoot().toPath());
+	public static void payOut() throws Exception {
 		ApplyActivityTest.backOffice("payout", "{\"phoneNum\":\"13600000001\"}");
 		ApplyActivityTest.backOffice("payout", "{\"phoneNum\":\"13600000002\"}");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -4,32 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.CookieManager;
 
 import cn.com.landania.mbank.fw.network.NetError;
 import cn.com.landania.mbank.fw.network.TeslaResponseWithJsonAes;
 import cn.com.landania.mbank.security.AESSecurity;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The library service's jobs: key exchange, login and session calls against the server stand-in; the worker bus. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,28 +39,11 @@ public class FwMainServiceTest {
 	private static final String URL = HOST + "/fw/tesla";
 	private static final String PHONE = "13800000021";
 
+	/** One user, PHONE with password "secret21", as the app's register leaves it in users.json. */
+	public static final String USERS = "{\"" + PHONE + "\":{" + StandIn.member("N0003", "AS202401010001", "secret21") + "}}";
+
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = startWithUser(data);
-	}
-
-	/** Starts the stand-in with one user, PHONE with password "secret21", as the app's register leaves it in users.json. */
-	public static StubServer startWithUser(TemporaryFolder data) throws Exception {
-		String hash = String.format("%064x", new BigInteger(1,
-				MessageDigest.getInstance("SHA-256").digest("saltsecret21".getBytes(StandardCharsets.UTF_8))));
-		Files.writeString(data.getRoot().toPath().resolve("users.json"), "{\"" + PHONE + "\":{\"salt\":\"salt\",\"passwordHash\":\""
-				+ hash + "\",\"nodeCode\":\"N0003\",\"isRead\":\"0\",\"userImage\":\"\",\"applySerial\":\"AS202401010001\"}}");
-		return StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn(USERS);
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private static String passguardKey;
@@ -85,14 +60,6 @@ public class FwMainServiceTest {
 		ReflectionHelpers.setStaticField(LoginManager.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(SecurityManager.class, "sInstance", null);
 		AppManager.getInstance(app).init("carloan", 2, null);
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** The host starts the login; the service runs the key exchange and hands on the keyboard's key. */

@@ -2,6 +2,7 @@ package cn.com.landania.mbank.fw.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -58,10 +59,7 @@ public class RemoteMenuListViewActivityTest {
 					}
 				});
 		Robolectric.buildService(FwMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && loaded[0] == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> loaded[0] != null);
 		assertEquals(1, loaded[0].size());
 		loan = RemoteMenuManager.getInstance(app).getMenu("loan");
 	}

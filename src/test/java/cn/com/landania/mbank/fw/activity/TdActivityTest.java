@@ -3,11 +3,11 @@ package cn.com.landania.mbank.fw.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -52,11 +52,7 @@ public class TdActivityTest {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(scan.isFinishing());
+		await(scan::isFinishing);
 		assertEquals(1001, shadowOf(scan).getResultCode());
 		assertEquals("https://app.example:9443/pay?id=7", shadowOf(scan).getResultIntent().getStringExtra("result"));
 		assertTrue(shadowOf(camera).isReleased());

@@ -22,26 +22,23 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** Downloads of the stand-in's file with pause, resume, cancel and the MD5 check. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
+	public static StandIn server = new StandIn();
 	private static final String URL = "https://app.example:9443/download/sample.bin";
 	private static byte[] served;
 	private static String md5;
@@ -50,15 +47,9 @@ public class DownloadManagerTest {
 	private DownloadManager manager;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
+	public static void readServed() throws Exception {
 		served = Files.readAllBytes(Paths.get("stubs/server/www/download/sample.bin"));
 		md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(served)));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before
@@ -85,10 +76,7 @@ public class DownloadManagerTest {
 		public void onPaused(String url) { heard.add("paused"); }
 
 		String await() throws InterruptedException {
-			for (int i = 0; i < 300 && heard.isEmpty(); i++) {
-				Thread.sleep(20);
-			}
-			assertFalse("timed out", heard.isEmpty());
+			StandIn.await(() -> !heard.isEmpty());
 			return heard.remove(0);
 		}
 	}

@@ -14,16 +14,13 @@ import java.nio.file.Paths;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The library's calls against the server stand-in's Tesla side and static files. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +30,7 @@ public class NetClientTest {
 	private static final String SKINS = "https://app.example:9443/fw/skins.xml";
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn();
 
 	private final Context context = RuntimeEnvironment.getApplication();
 

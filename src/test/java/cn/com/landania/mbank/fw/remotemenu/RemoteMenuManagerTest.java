@@ -1,11 +1,10 @@
 package cn.com.landania.mbank.fw.remotemenu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Application;
-import android.os.Looper;
 
 import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.config.GlobalConfig;
@@ -14,12 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** Remote menus: seeded from the app's asset, then the changed ones loaded from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteMenuManagerTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<HashMap<String, RemoteMenu>> updates = new ArrayList<HashMap<String, RemoteMenu>>();
@@ -72,11 +57,7 @@ public class RemoteMenuManagerTest {
 			service.withIntent(shadowOf(app).getNextStartedService());
 		}
 		service.startCommand(0, 1);
-		for (int i = 0; i < 300 && !fromStandIn(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no menus from the stand-in", fromStandIn());
+		await(this::fromStandIn);
 		return updates.get(updates.size() - 1).get("loan");
 	}
 

@@ -3,13 +3,11 @@ package cn.com.landania.mbank.fw.updateapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import cn.com.landania.mbank.fw.AppManager;
 import cn.com.landania.mbank.fw.FwMainService;
@@ -26,12 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** Update check and update, full or by patch, started the way a host app starts them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppManagerTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
+	public static StandIn server = new StandIn();
 	private static final String CHECK_URL = "https://server.example:9443/tesla/checkVersion";
 	private static final String PACKAGES = "stubs/server/www/update/";
 
@@ -65,23 +59,13 @@ public class UpdateAppManagerTest {
 		public void onPaused(String url) { }
 	};
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	/** Version 1.0 is installed as the stand-in's 1.0 package; the host has set up the library. */
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
 		installedApk = app.getApplicationInfo().sourceDir;
-		File installed = data.newFile();
+		File installed = server.newFile();
 		Files.copy(Paths.get(PACKAGES + "carloan-1.0.apk"), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		app.getApplicationInfo().sourceDir = installed.getPath();
 		// one process has one application, but each test gets a new one: the manager keeps the first
@@ -100,14 +84,12 @@ public class UpdateAppManagerTest {
 
 	/** Runs the service's starts as the system would and the main thread's messages until done. */
 	private void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		StandIn.await(() -> {
 			for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
 				service.withIntent(next).startCommand(0, ++startId);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out: " + heard, done.getAsBoolean());
+			return done.getAsBoolean();
+		});
 	}
 
 	/** The host's check: the listener's finish as "type desc". */
@@ -159,7 +141,7 @@ public class UpdateAppManagerTest {
 
 	@Test
 	public void failedMergeReachesTheListener() throws Exception {
-		app.getApplicationInfo().sourceDir = new File(data.getRoot(), "missing.apk").getPath();
+		app.getApplicationInfo().sourceDir = new File(server.getRoot(), "missing.apk").getPath();
 		check();
 		UpdateAppManager.getInstance(app).startUpdate(downloads);
 		await(() -> heard.size() == 2);

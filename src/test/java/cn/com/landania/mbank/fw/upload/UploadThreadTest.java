@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -24,26 +24,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** UploadThread against the stand-in, as the web view's upload bridge starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadThreadTest {
 
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
+	public static StandIn server = new StandIn(FwMainServiceTest.USERS);
 	private static final String URL = "https://app.example:9443/fw/upload";
 
 	private Application app;
@@ -51,21 +47,11 @@ public class UploadThreadTest {
 	private final List<Message> messages = new ArrayList<Message>();
 	private Handler handler;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = FwMainServiceTest.startWithUser(data);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
-		photo = data.newFile();
+		photo = server.newFile();
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -80,10 +66,7 @@ public class UploadThreadTest {
 	/** Runs the upload and returns the handler's last message (3 reply or 4 error). */
 	private Message upload(String newName, float zoomRate) throws Exception {
 		new UploadThread(app, handler, newName, photo.getPath(), "file", URL, zoomRate, "{\"applySerial\":\"AS1\"}").start();
-		for (int i = 0; i < 300 && (messages.isEmpty() || messages.get(messages.size() - 1).what == 2); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		await(() -> !messages.isEmpty() && messages.get(messages.size() - 1).what != 2);
 		return messages.get(messages.size() - 1);
 	}
 
@@ -97,7 +80,7 @@ public class UploadThreadTest {
 		Message reply = upload("car.jpg", 2f);
 		assertEquals(3, reply.what);
 		assertEquals(2, messages.get(0).what);
-		File stored = new File(data.getRoot(), "uploads/car.jpg");
+		File stored = new File(server.getRoot(), "uploads/car.jpg");
 		assertEquals("{\"fileName\":\"car.jpg\",\"size\":" + stored.length() + "}", reply.obj);
 		File sent = new File(FwConstants.getInstance(app).getRootPath(), "temp.tmp");
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(stored.toPath()));
@@ -110,6 +93,6 @@ public class UploadThreadTest {
 		Message error = upload("refused.png", 1f);
 		assertEquals(4, error.what);
 		assertEquals(401, error.obj);
-		assertFalse(new File(data.getRoot(), "uploads/refused.png").exists());
+		assertFalse(new File(server.getRoot(), "uploads/refused.png").exists());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,9 +34,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.landania.mbank.fw.AppManager;
 import cn.com.landania.mbank.fw.LBS.LocationUtil;
 import cn.com.landania.mbank.fw.FwConstants;
+import cn.com.landania.mbank.fw.FwMainServiceTest;
 import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.LoginManager;
 import cn.com.landania.mbank.fw.R;
@@ -57,18 +58,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -85,7 +82,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.StubServer;
+import stubs.server.StandIn;
 
 /** The web view a host opens, against pages the stand-in serves, and its four JS bridges called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,22 +91,9 @@ public class WebviewActivityTest {
 	private static final String HOST = "https://app.example:9443";
 	private static final String PAGE = HOST + "/image/usedcar.html";
 
+	/** A loan application whose pictures go up with applyLoanStep_3. */
 	@ClassRule
-	public static TemporaryFolder data = new TemporaryFolder();
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		// a loan application whose pictures go up with applyLoanStep_3
-		Files.writeString(data.getRoot().toPath().resolve("users.json"),
-				"{\"13800000061\":{\"salt\":\"s\",\"passwordHash\":\"\",\"applySerial\":\"AS61\",\"loan\":{}}}");
-		server = StubServer.start(data.getRoot().toPath());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	public static StandIn server = new StandIn("{\"13800000061\":{\"salt\":\"s\",\"passwordHash\":\"\",\"applySerial\":\"AS61\",\"loan\":{}}}");
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Activity host;
@@ -120,9 +104,7 @@ public class WebviewActivityTest {
 	/** The host opens a page from the extras. */
 	@Before
 	public void openPage() {
-		ReflectionHelpers.setStaticField(LoginManager.class, "sInstance", null);
-		ReflectionHelpers.setStaticField(SecurityManager.class, "sInstance", null);
-		AppManager.getInstance(app).init("carloan", 2, null);
+		FwMainServiceTest.freshManagers(app);
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		WebviewActivity.startWebviewActivity(host, new Intent(host, WebviewActivity.class).putExtra("url", PAGE).putExtra("title", "融资"));
@@ -176,14 +158,6 @@ public class WebviewActivityTest {
 		thread.start();
 		thread.join();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** The JSON that javascript:fn('...') hands the page, read as JavaScript reads the quoted string. */
@@ -366,7 +340,7 @@ public class WebviewActivityTest {
 		JSONObject uploaded = answer("onUp");
 		assertTrue(uploaded.getBoolean("finish"));
 		assertEquals("0", uploaded.getJSONObject("output").getJSONObject("rspHead").getString("retCode"));
-		assertEquals(new File(photo).length(), new File(data.getRoot(), "uploads/AS61_5_1_20240101_120000.jpg").length());
+		assertEquals(new File(photo).length(), new File(server.getRoot(), "uploads/AS61_5_1_20240101_120000.jpg").length());
 
 		// location: a failed fix, then the phone's position; a map for a place on the page
 		LocationUtil.getInstance(act).destroy();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -95,10 +96,7 @@ public class ShareTest {
 
 		// a page with no thumbnail address: shared at once, the wait panel closed
 		new Share().wxshareSession(act, "", "新车融资", "首付两成", "https://app.example:9443/image/newcar.html");
-		for (int i = 0; i < 50 && WXAPIFactory.SENT.size() < 10; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> WXAPIFactory.SENT.size() >= 10);
 		assertEquals("https://app.example:9443/image/newcar.html", ((WXWebpageObject) sent(9).message.mediaObject).webpageUrl);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -2,13 +2,12 @@ package cn.com.landania.mbank.fw.view.LineChart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -48,11 +47,10 @@ public class LineChartTest {
 
 		// 计时器每次前进半段, 共6次: 等到最后半段(x 250..300)画出
 		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 500 && bitmap.getPixel(270, 333) != Color.RED; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+		await(() -> {
 			chart.getLineChartView().draw(new Canvas(bitmap));
-		}
+			return bitmap.getPixel(270, 333) == Color.RED;
+		});
 
 		assertEquals(Color.RED, bitmap.getPixel(150, 333));
 		assertEquals(Color.RED, bitmap.getPixel(250, 333));
