@@ -64,6 +64,13 @@ public class ParentActivity extends FragmentActivity {
 	 * 向贷款服务发送一步的报文(加上报文头和手机号)，应答交给 h
 	 */
 	public void tijiao(String name, JSONObject messageMap, Handler h) {
+		fasong("https://crb.lender.example:9443/AppMngSys/loan-service/CRB/" + name, messageMap, h);
+	}
+
+	/**
+	 * 向 url 发送明文报文(加上报文头和手机号)，应答交给 h
+	 */
+	public void fasong(String url, JSONObject messageMap, Handler h) {
 		try {
 			messageMap.put("_cn", "IFSP01");
 			messageMap.put("_tn", "1EE5C59F0A1700100057306C855BFBB0");
@@ -72,7 +79,7 @@ public class ParentActivity extends FragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new MyHttpPost().execute("https://crb.lender.example:9443/AppMngSys/loan-service/CRB/" + name, messageMap, h);
+		new MyHttpPost().execute(url, messageMap, h);
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.alsarex.util.MyHttpPost;
 import com.alsarex.util.MySharedPreferences;
 
 import java.util.ArrayList;
@@ -29,16 +28,7 @@ public class TuiSongActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tui_song);
-		JSONObject messageMap = new JSONObject();
-		try {
-			messageMap.put("_cn", "IFSP01");
-			messageMap.put("_tn", "1EE5C59F0A1700100057306C855BFBB0");
-			messageMap.put("_si", "TRA003010104");
-			messageMap.put("phoneNum", MySharedPreferences.getValue(this, "phonenumber"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		new MyHttpPost().execute("https://api.carloan.example:9443/AppMngSys/loan-service/CRB/getMessageList", messageMap, handler);
+		fasong("https://api.carloan.example:9443/AppMngSys/loan-service/CRB/getMessageList", new JSONObject(), handler);
 	}
 
 	/**
