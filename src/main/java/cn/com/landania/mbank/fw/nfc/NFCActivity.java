@@ -410,6 +410,13 @@ public class NFCActivity extends FragmentActivity {
                                 .getString(
                                         mResourceManager
                                                 .getStringId("fw_nfc_sign_failed")));
+            } finally {
+                // the card is let go on every path, a card taken away mid-way included
+                try {
+                    mIsodep.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage(), e);
+                }
             }
             return signResult;
         }

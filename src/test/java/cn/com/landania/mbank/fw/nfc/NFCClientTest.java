@@ -203,6 +203,11 @@ public class NFCClientTest {
 		tap(act, failing);
 		assertFalse(act.mIsodep.isConnected());
 		assertEquals("读卡失败[110]", dismissFailure());
+		// 内部认证时卡片离开: 115
+		failing[failing.length - 1] = null;
+		tap(act, failing);
+		assertFalse(act.mIsodep.isConnected());
+		assertEquals("读卡失败[115]", dismissFailure());
 		assertFalse(act.isFinishing());
 	}
 }

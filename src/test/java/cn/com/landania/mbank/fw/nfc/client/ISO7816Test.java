@@ -49,11 +49,11 @@ public class ISO7816Test {
 		return NFCUtils.hexStringToBytes(s.replace(" ", ""));
 	}
 
-	/** 贴上的卡片依次给出这些应答 */
+	/** 贴上的卡片依次给出这些应答; null: 卡片已离开 (IOException) */
 	public static RecordingIsoDep script(IsoDep isoDep, String... answers) {
 		LinkedList<byte[]> queue = new LinkedList<byte[]>();
 		for (String a : answers) {
-			queue.add(hex(a));
+			queue.add(a == null ? null : hex(a));
 		}
 		RecordingIsoDep card = Shadow.extract(isoDep);
 		card.setTransceiveResponseQueue(queue);
