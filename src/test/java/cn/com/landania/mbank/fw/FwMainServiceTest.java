@@ -62,8 +62,8 @@ public class FwMainServiceTest {
 		AppManager.getInstance(app).init("carloan", 2, null);
 	}
 
-	/** The host starts the login; the service runs the key exchange and hands on the keyboard's key. */
-	public static void exchangeKeys(Application app) throws Exception {
+	/** The host starts the login; the service runs the key exchange and hands on the keyboard's key, returned. */
+	public static String exchangeKeys(Application app) throws Exception {
 		passguardKey = null;
 		LoginManager.getInstance(app).login(HOST, URL, "getRandom", "login", new LoginManager.LoginListener() {
 			@Override
@@ -78,6 +78,7 @@ public class FwMainServiceTest {
 		});
 		service = Robolectric.buildService(FwMainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		await(() -> passguardKey != null);
+		return passguardKey;
 	}
 
 	/** The host hands in the fields, the password as the password keyboard encrypts it with that key. */

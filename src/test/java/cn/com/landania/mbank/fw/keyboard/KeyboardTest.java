@@ -9,24 +9,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.com.landania.mbank.fw.SecurityManager;
+import cn.com.landania.mbank.fw.FwMainServiceTest;
 import cn.com.landania.mbank.security.AESSecurity;
 
 import com.jaltetor.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
+
+	@ClassRule
+	public static StandIn server = new StandIn();
 
 	private static final int[] DIGITS = { R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
 			R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine };
@@ -106,19 +111,13 @@ public class KeyboardTest {
 	@Test
 	public void passwordKeyboardEncryptsWithPassguardKey() throws Exception {
 		// 密钥交换得到的 secRan 存在 SecurityManager 里, 键盘确认时取用
-		String key = "k3Y9secRan0a1b2c";
-		Field field = SecurityManager.class.getDeclaredField("mPassguardKey");
-		field.setAccessible(true);
-		field.set(SecurityManager.getInstance(host), key);
-		try {
-			Activity kb = passwordKeyboard();
-			((EditText) kb.findViewById(R.id.editTextpassword)).setText("12ab34");
-			confirm(kb, R.id.queding);
-			assertFalse(confirmed.get(0).contains("1234"));
-			assertEquals("1234", AESSecurity.decrypt(confirmed.get(0), key));
-		} finally {
-			field.set(SecurityManager.getInstance(host), null);
-		}
+		FwMainServiceTest.freshManagers(RuntimeEnvironment.getApplication());
+		String key = FwMainServiceTest.exchangeKeys(RuntimeEnvironment.getApplication());
+		Activity kb = passwordKeyboard();
+		((EditText) kb.findViewById(R.id.editTextpassword)).setText("12ab34");
+		confirm(kb, R.id.queding);
+		assertFalse(confirmed.get(0).contains("1234"));
+		assertEquals("1234", AESSecurity.decrypt(confirmed.get(0), key));
 	}
 
 	@Test
