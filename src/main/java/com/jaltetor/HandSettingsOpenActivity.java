@@ -1,6 +1,5 @@
 package com.jaltetor;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-public class HandSettingsOpenActivity extends Activity implements OnClickListener {
+public class HandSettingsOpenActivity extends ParentActivity implements OnClickListener {
 
 	private Button but_comm_back;
 

@@ -128,8 +128,8 @@ public class MainLLActivity extends ParentActivity implements
 	private ArrayList<View> dots;
 
 	/**
-	 * Reply to the avatar upload. A returnCode of "0" in rpsHead counts as success; any other code
-	 * shows a toast, and unparsable replies are only printed.
+	 * Reply to the avatar upload. A returnCode of "0" in rpsHead counts as success and keeps the
+	 * new userImage for later homes; any other code shows a toast, and unparsable replies are only printed.
 	 */
 	Handler handler1=new Handler(){
 
@@ -141,6 +141,7 @@ public class MainLLActivity extends ParentActivity implements
 				JSONObject rpsHead=testobject.getJSONObject("rpsHead");
 				if ("0".equals(rpsHead.getString("returnCode"))) {
 					JSONObject rpsBody=testobject.getJSONObject("rpsBody");
+					MySharedPreferences.setValue(MainLLActivity.this, "headPortraitUrl", rpsBody.getString("userImage"));
 				}else{
 					Toast.makeText(MainLLActivity.this, "头像上传失败,请检查网咯！", Toast.LENGTH_LONG).show();
 				}

@@ -79,8 +79,8 @@ public class GestureLanuchActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Leaves the member home with the Home key and comes back; returns the screen then started. */
-	private Intent homeAndBack(ActivityController<MainLLActivity> home) {
+	/** Leaves a member screen with the Home key and comes back; returns the screen then started. */
+	private Intent homeAndBack(ActivityController<? extends Activity> home) {
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		shadowOf(Looper.getMainLooper()).idle();
 		home.pause().stop().restart().start().resume();
@@ -108,7 +108,8 @@ public class GestureLanuchActivityTest {
 	@Test
 	public void toggleStoresTheStateAndTheRowChangesThePatternAfterTheOldOne() {
 		lockOn();
-		HandSettingsOpenActivity open = Robolectric.buildActivity(HandSettingsOpenActivity.class).setup().get();
+		ActivityController<HandSettingsOpenActivity> settings = Robolectric.buildActivity(HandSettingsOpenActivity.class).setup();
+		HandSettingsOpenActivity open = settings.get();
 		View toggle = open.findViewById(R.id.toggle_button);
 		toggle.performClick();
 		assertEquals("1", gesture().getString("state", ""));
@@ -128,6 +129,10 @@ public class GestureLanuchActivityTest {
 		draw(create, R.id.gesturepwd_create_lockview, 6, 7, 8, 4);
 		draw(create, R.id.gesturepwd_create_lockview, 6, 7, 8, 4);
 		assertTrue(lock.checkPattern(Arrays.asList(Cell.of(2, 0), Cell.of(2, 1), Cell.of(2, 2), Cell.of(1, 1))));
+
+		// the member home below hears the Home key; back on this page the pattern is asked first
+		Robolectric.buildActivity(MainLLActivity.class).setup();
+		assertEquals(GestureLanuchActivity.class.getName(), homeAndBack(settings).getComponent().getClassName());
 	}
 
 	@Test

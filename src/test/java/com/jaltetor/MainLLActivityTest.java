@@ -156,7 +156,7 @@ public class MainLLActivityTest {
 	}
 
 	@Test
-	public void anAvatarFromTheGalleryIsKeptByTheStandInAndShownAtTheNextLogin() throws Exception {
+	public void anAvatarFromTheGalleryIsKeptByTheStandInAndShownInANewHomeAndAtTheNextLogin() throws Exception {
 		AccountTest.login("13900000001", "secret1");
 		await(() -> MySharedPreferences.getValue(RuntimeEnvironment.getApplication(), "flag").equals("0"));
 		MainLLActivity home = Robolectric.buildActivity(MainLLActivity.class).setup().get();
@@ -180,6 +180,10 @@ public class MainLLActivityTest {
 		File[] sent = home.getCacheDir().listFiles((dir, name) -> name.startsWith("SCALE_"));
 		assertEquals(1, sent.length);
 		assertTrue(Arrays.equals(Files.readAllBytes(sent[0].toPath()), served));
+		// 同一会话里新开的会员首页也显示新头像
+		await(() -> url.equals(MySharedPreferences.getValue(home, "headPortraitUrl")));
+		ImageView fresh = Robolectric.buildActivity(MainLLActivity.class).setup().get().findViewById(R.id.iv_mianll_datouxiang);
+		await(() -> fresh.getDrawable() instanceof BitmapDrawable);
 
 		// 没有取到图片：头像不变
 		Object shown = drawer.getDrawable();

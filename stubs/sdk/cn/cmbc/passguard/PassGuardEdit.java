@@ -91,10 +91,10 @@ public class PassGuardEdit extends EditText {
 		return 0;
 	}
 
-	/** The typed text, AES-encrypted with the cipher key when encryption is on; "" if that fails. */
+	/** The typed text, AES-encrypted with the cipher key when encryption is on; "" for an empty field or if that fails. */
 	public String getOutput1() {
 		String text = getText().toString();
-		if (!mEncrypt) {
+		if (!mEncrypt || text.isEmpty()) {
 			return text;
 		}
 		try {

@@ -19,4 +19,13 @@ public class JumpToMapActivity extends Activity {
 		destination.setLongitude_gd(getIntent().getStringExtra("lng"));
 		new OpenMap().openMap(this, destination);
 	}
+
+	/** Focus comes back to this see-through page once the map app or the notice is gone: leave it for the page below. */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			finish();
+		}
+	}
 }

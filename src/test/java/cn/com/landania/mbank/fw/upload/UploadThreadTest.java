@@ -77,11 +77,11 @@ public class UploadThreadTest {
 		FwMainServiceTest.exchangeKeys(app);
 		assertTrue(FwMainServiceTest.login(app, "secret21").isSuccess());
 
-		Message reply = upload("car.jpg", 2f);
+		Message reply = upload("身份证正面.jpg", 2f);
 		assertEquals(3, reply.what);
 		assertEquals(2, messages.get(0).what);
-		File stored = new File(server.getRoot(), "uploads/car.jpg");
-		assertEquals("{\"fileName\":\"car.jpg\",\"size\":" + stored.length() + "}", reply.obj);
+		File stored = new File(server.getRoot(), "uploads/身份证正面.jpg");
+		assertEquals("{\"fileName\":\"身份证正面.jpg\",\"size\":" + stored.length() + "}", reply.obj);
 		File sent = new File(FwConstants.getInstance(app).getRootPath(), "temp.tmp");
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(stored.toPath()));
 		assertEquals(20, BitmapFactory.decodeFile(stored.getPath()).getWidth());

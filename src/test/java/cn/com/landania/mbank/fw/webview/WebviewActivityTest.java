@@ -278,11 +278,13 @@ public class WebviewActivityTest {
 		assertEquals("12", answer("onKey").getString("inputStr"));
 		keyboard(bank, "num", PlainNumKeyboardAct.class).findViewById(R.id.btn_confirm).performClick();
 		assertTrue(answer("onCancel").getBoolean("cancel"));
-		// amount keyboard: the text encrypted with the key exchange's keyboard key
+		// amount keyboard: the text encrypted with the key exchange's keyboard key, an empty confirm cancels
 		kb = keyboard(bank, "amount", CFCAPassGuardKeyBoardAct.class);
 		((EditText) kb.findViewById(R.id.editTextpassword)).setText("1234");
 		kb.findViewById(R.id.queding).performClick();
 		assertEquals("1234", AESSecurity.decrypt(answer("onKey").getString("inputStr"), passguardKey[0]));
+		keyboard(bank, "amount", CFCAPassGuardKeyBoardAct.class).findViewById(R.id.queding).performClick();
+		assertTrue(answer("onCancel").getBoolean("cancel"));
 
 		js(() -> bank.timeout("{}"));
 		assertNull(SecurityManager.getInstance(app).getAesKey());
