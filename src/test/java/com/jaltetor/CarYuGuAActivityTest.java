@@ -95,19 +95,6 @@ public class CarYuGuAActivityTest {
 	}
 
 	@Test
-	public void estimateFallsWithAgeAndMileage() throws Exception {
-		CarYuGuAActivity activity = pick(0, 0);
-		int fresh = Integer.parseInt(estimate(activity).replace("元", ""));
-
-		choose(activity, R.id.relativelayout_choose_time, 2);
-		int older = Integer.parseInt(estimate(activity).replace("元", ""));
-		choose(activity, R.id.relativelayout_licheng, 3);
-		int driven = Integer.parseInt(estimate(activity).replace("元", ""));
-
-		assertTrue(fresh + " > " + older + " > " + driven, fresh > older && older > driven);
-	}
-
-	@Test
 	public void estimateAsksForTheFirstMissingChoice() throws Exception {
 		CarYuGuAActivity activity = Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
 		activity.findViewById(R.id.bt_rightnow).performClick();

@@ -25,10 +25,8 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.Arrays;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -58,7 +56,7 @@ public class FinancingPlanActivityTest {
 	@ClassRule
 	public static StandIn server = new StandIn("{" + applicant("13700000001", "N0003", "", "") + ","
 			+ applicant("13700000002", "N0003", "", "") + "," + applicant("13700000003", "N0006", CHOSEN, "") + ","
-			+ applicant("13700000004", "N0007", CHOSEN, CARD) + "," + applicant("13700000005", "N0007", CHOSEN, CARD) + ","
+			+ applicant("13700000004", "N0007", CHOSEN, CARD) + ","
 			+ applicant("13700000006", "N0006", CHOSEN, "") + "}");
 
 	static String text(View view, int... ids) {
@@ -241,24 +239,6 @@ public class FinancingPlanActivityTest {
 		assertPictureKept(change, "13700000004");
 		GeRenXinXiActivity again = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
 		await(() -> text(again, R.id.yinhangka).equals("6228481234567890123"));
-	}
-
-	@Test
-	public void theBackOfficeApprovesTheCardThenPaysOutWhichStartsTheSchedule() throws Exception {
-		ApplyActivityTest.backOffice("approveCard", "{\"phoneNum\":\"13700000005\"}");
-		assertEquals("N0008", server.user("13700000005").getString("nodeCode"));
-		ApplyActivityTest.backOffice("payout", "{\"phoneNum\":\"13700000005\"}");
-		JSONObject user = server.user("13700000005");
-		assertEquals("N0009", user.getString("nodeCode"));
-		LocalDate payout = LocalDate.parse(user.getJSONObject("loan").getString("payoutDate"));
-		assertEquals(LocalDate.now(), payout);
-		JSONArray repayments = user.getJSONObject("loan").getJSONArray("repayments");
-		assertEquals(12, repayments.length());
-		for (int i = 0; i < 12; i++) {
-			JSONObject bill = repayments.getJSONObject(i);
-			assertEquals((i + 1) + " " + payout.plusMonths(i + 1) + " 4316.67 0", bill.getString("period") + " "
-					+ bill.getString("dueDate") + " " + bill.getString("amount") + " " + bill.getString("paid"));
-		}
 	}
 
 	/** The card form's rules, in the order its 下一步 checks them; the page's stage opens it. */

@@ -60,16 +60,17 @@ public class AppManager {
 		return sVersion;
 	}
 
+	/** No host sets its own bridge classes: null, so the web view takes its built-in bridges. */
 	public String getInteractJsForBank() {
-		return "cn.com.landania.mbank.fw.webview.InteractJsForBank";
+		return null;
 	}
 
 	public String getInteractJsForComm() {
-		return "cn.com.landania.mbank.fw.webview.InteractJsForComm";
+		return null;
 	}
 
 	public String getInteractJsForUI() {
-		return "cn.com.landania.mbank.fw.webview.InteractJsForUI";
+		return null;
 	}
 
 	public synchronized void addService(Service service) {

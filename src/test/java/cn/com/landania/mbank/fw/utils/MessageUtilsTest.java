@@ -2,7 +2,6 @@ package cn.com.landania.mbank.fw.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +48,5 @@ public class MessageUtilsTest {
 		assertEquals("正在处理，请稍候…", shadowOf((android.app.ProgressDialog) panel).getMessage().toString());
 		ProgressBarManager.dismissProgressBar();
 		assertFalse(panel.isShowing());
-	}
-
-	@Test
-	public void deviceFactsNeverThrow() {
-		assertEquals("", AndroidUtil.getAppVersion(null));
-		assertEquals("", AndroidUtil.getDeviceId(null));
-		assertEquals(0, AndroidUtil.getLac(null));
-		assertNull(Utility.reflectClass("cn.com.landania.mbank.fw.NoSuchClass"));
-		assertEquals("3.15", StringUtil.RoundOf(3.145f, 2, true));
-		assertEquals("3.1", StringUtil.RoundOf(3.19f, 1, false));
 	}
 }

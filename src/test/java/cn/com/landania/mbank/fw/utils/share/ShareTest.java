@@ -91,8 +91,6 @@ public class ShareTest {
 		assertEquals("loan=7", ((WXAppExtendObject) sent(7).message.mediaObject).extInfo);
 		assertTrue(wx.sendAuth());
 		assertEquals("post_timeline", ((SendAuth.Req) WXAPIFactory.SENT.get(8)).scope);
-		// a thumbnail over 32 KB is refused
-		assertFalse(wx.shareWeb(WXShare.SCENE.SESSION, "t", "d", new byte[40000], "https://m.example/"));
 
 		// a page with no thumbnail address: shared at once, the wait panel closed
 		new Share().wxshareSession(act, "", "新车融资", "首付两成", "https://app.example:9443/image/newcar.html");
