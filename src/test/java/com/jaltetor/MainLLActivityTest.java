@@ -174,14 +174,14 @@ public class MainLLActivityTest {
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ImageView drawer = home.findViewById(R.id.iv_mianll_datouxiang);
 		await(() -> drawer.getDrawable() instanceof BitmapDrawable);
-		await(() -> new File(server.getRoot(), "image/u_13900000001.jpg").exists());
-		String url = server.user("13900000001").getString("userImage");
+		// the reply comes once the stand-in keeps the picture; its URL is kept for a new home in this session
+		await(() -> !MySharedPreferences.getValue(home, "headPortraitUrl").isEmpty());
+		String url = MySharedPreferences.getValue(home, "headPortraitUrl");
+		assertEquals(server.user("13900000001").getString("userImage"), url);
 		byte[] served = new URL(url).openStream().readAllBytes();
 		File[] sent = home.getCacheDir().listFiles((dir, name) -> name.startsWith("SCALE_"));
 		assertEquals(1, sent.length);
 		assertTrue(Arrays.equals(Files.readAllBytes(sent[0].toPath()), served));
-		// 同一会话里新开的会员首页也显示新头像
-		await(() -> url.equals(MySharedPreferences.getValue(home, "headPortraitUrl")));
 		ImageView fresh = Robolectric.buildActivity(MainLLActivity.class).setup().get().findViewById(R.id.iv_mianll_datouxiang);
 		await(() -> fresh.getDrawable() instanceof BitmapDrawable);
 
