@@ -45,6 +45,7 @@ public abstract class InteractJsForBank {
 				} catch (JSONException e) {
 					//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 					CMBCLog.e(TAG, e.getMessage(), e);
+					return;
 				}
 				String success_func = json.optString(JSON_SUC);	
 				boolean support = NFCClient.isNFCAvailable(mAct);
@@ -76,6 +77,7 @@ public abstract class InteractJsForBank {
 						} catch (JSONException e) {
 							//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 							CMBCLog.e(TAG, e.getMessage(), e);
+							return;
 						}
 						String success_func = json.optString(JSON_SUC);				
 						JSONObject JsonMsg = new JSONObject();
@@ -302,6 +304,7 @@ public abstract class InteractJsForBank {
 					} catch (JSONException e) {
 						//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 						CMBCLog.e(TAG, e.getMessage(), e);
+						return;
 					}
 					String callback_fun = json.optString(JSON_SUC);					
 					String data = json.optString("data");	
@@ -346,6 +349,7 @@ public abstract class InteractJsForBank {
 					} catch (JSONException e) {
 						//JSONException是由于传入的json字符串错误导致解析异常，所以不再弹框提醒，只记录
 						CMBCLog.e(TAG, e.getMessage(), e);
+						return;
 					}
 					String callback_fun = json.optString(JSON_SUC);					
 					String data = json.optString("data");	

@@ -99,6 +99,10 @@ public abstract class InteractJsForUI{
                         mAct.mTitleBar.setTitle(json.getString("title"));
                     } catch (JSONException e1) {
                         CMBCLog.e(TAG, e1.getMessage(), e1);
+                        // 标题缺失时仍设置右侧按钮, json无法解析时不再继续
+                        if (json == null) {
+                            return;
+                        }
                     }
 
                     JSONObject rightBtn = (JSONObject)json.opt("rightButton");
@@ -154,6 +158,7 @@ public abstract class InteractJsForUI{
             json = new JSONObject(jsonStr);
         } catch (JSONException e) {
             CMBCLog.e(TAG, e.getMessage(), e);
+            return;
         }
         final String success_func = json.optString("success");
         //visible：显示 unvisible：隐藏
@@ -206,6 +211,7 @@ public abstract class InteractJsForUI{
             json = new JSONObject(jsonStr);
         } catch (JSONException e) {
             CMBCLog.e(TAG, e.getMessage(), e);
+            return;
         }
         //0：隐藏 1：显示
         final String status = json.optString("status");

@@ -290,6 +290,21 @@ public class WebviewActivityTest {
 		assertNull(SecurityManager.getInstance(app).getAesKey());
 	}
 
+	/** A page that hands the bridges text that is not JSON gets no answer, and the web view goes on. */
+	@Test
+	public void bridgesLeaveArgumentsThatAreNotJson() throws Exception {
+		final InteractJsForBank bank = (InteractJsForBank) web.getJavascriptInterface("InteractJsForBank");
+		final InteractJsForUI ui = (InteractJsForUI) web.getJavascriptInterface("InteractJsForUI");
+		js(() -> bank.isSupportNFC("onNfc"));
+		js(() -> bank.encryptRqbody("onRq"));
+		js(() -> bank.decryptRpbody("onRp"));
+		js(() -> ui.updateTitle("还款"));
+		assertEquals("融资", title());
+		js(() -> bank.toNFC("onCard"));
+		shadowOf(act).receiveResult(startedForResult(101), 201, new Intent().putExtra("cardNumberResult", "6228480402564890018"));
+		assertEquals(PAGE, web.getLastLoadedUrl());
+	}
+
 	@Test
 	public void commBridgeAnswersScanPicturesUploadShareAndShake() throws Exception {
 		final InteractJsForComm comm = (InteractJsForComm) web.getJavascriptInterface("InteractJsForComm");
