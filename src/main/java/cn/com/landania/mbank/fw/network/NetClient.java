@@ -156,8 +156,7 @@ public class NetClient {
 				httpRequestBase = new HttpPost(url);
 				if (jsonObject != null) {
 					ByteArrayEntity entity = new ByteArrayEntity(jsonObject.toString().getBytes(HTTP.UTF_8));
-					entity.setContentEncoding(HTTP.UTF_8);
-					entity.setContentType("application/json");
+					entity.setContentType("application/json; charset=" + HTTP.UTF_8);
 					((HttpPost) httpRequestBase).setEntity(entity);
 				}
 				CMBCLog.d(TAG, "json is " + jsonObject);

@@ -139,11 +139,10 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		//手势解锁等会调用
 		if(mLocalUIJsImpl != null){
 			mLocalUIJsImpl.destroy();
 		}
-		//手势解锁等会调用
-		mLocalUIJsImpl.destroy();
 		//消除拟态框监听
 		if (mInteractJsForUI != null) {
 			mInteractJsForUI.destroy();
