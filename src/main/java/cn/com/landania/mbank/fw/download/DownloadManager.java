@@ -103,30 +103,30 @@ public class DownloadManager {
                     }
                 }
             }
-        }
-        // Reuses the bean loaded from the database, so the task starts from the stored record. An
-        // unknown URL gets a fresh bean stamped with the current time.
-        DownloadBean downloadBean = null;
-        synchronized (mTaskBeanListLock) {
-            for (DownloadBean bean : mTaskBeanList) {
-                if (bean.getUrl().equals(url)) {
-                    downloadBean = bean;
-                    break;
+            // Reuses the bean loaded from the database, so the task starts from the stored record.
+            // An unknown URL gets a fresh bean stamped with the current time.
+            DownloadBean downloadBean = null;
+            synchronized (mTaskBeanListLock) {
+                for (DownloadBean bean : mTaskBeanList) {
+                    if (bean.getUrl().equals(url)) {
+                        downloadBean = bean;
+                        break;
+                    }
                 }
             }
-        }
-        if (downloadBean == null) {
-            downloadBean = new DownloadBean();
-            downloadBean.setUrl(url);
-            downloadBean.setMd5(md5);
-            downloadBean.setCreateTime(System.currentTimeMillis());
-            synchronized (mTaskBeanListLock) {
-                mTaskBeanList.add(downloadBean);
+            if (downloadBean == null) {
+                downloadBean = new DownloadBean();
+                downloadBean.setUrl(url);
+                downloadBean.setMd5(md5);
+                downloadBean.setCreateTime(System.currentTimeMillis());
+                synchronized (mTaskBeanListLock) {
+                    mTaskBeanList.add(downloadBean);
+                }
             }
+            DownloadTaskWithPause task = new DownloadTaskWithPause(mContext, downloadBean, listener);
+            mTaskList.add(task);
+            new Thread(task).start();
         }
-        DownloadTaskWithPause task = new DownloadTaskWithPause(mContext, downloadBean, listener);
-        mTaskList.add(task);
-        new Thread(task).start();
     }
 
     public void pause(String url) {
@@ -149,7 +149,9 @@ public class DownloadManager {
                     // Removing inside the for-each is only workable because the loop breaks right
                     // after.
                     mTaskList.remove(task);
-                    mTaskBeanList.remove(task.getDownloadBean());
+                    synchronized (mTaskBeanListLock) {
+                        mTaskBeanList.remove(task.getDownloadBean());
+                    }
                     task.cancel();
                     break;
                 }
