@@ -59,6 +59,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 					}
 					mDownloadBean.setDownloadState(DownloadState.DOWNLOADING);
 					mDownloadBean.setCurrentDownloadedSize(0);
+					mRange = 0;
 					mDownloadBean.setProgress((short) 0);
 					mDownloadBean.setFileName(mFileName);
 					DownloadDBHandler.update(mDownloadBean);
@@ -233,7 +234,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 			return false;
 		}
 		
-		if (mRange >= mTotalSize && mRange>0) {
+		if (mRange >= mTotalSize && mTotalSize > 0) {
 			return true;
 		}
 
@@ -256,6 +257,10 @@ public class DownloadTaskWithPause extends DownloadTask {
 			if (!responseWithStream.isSuccess()) {
 				mErrorCode = responseWithStream.getErrorCode();
 				return false;
+			}
+			// 服务器忽略Range返回整个文件时从头写起
+			if (mRange > 0 && mTotalSize > 0 && responseWithStream.getStreamSize() == mTotalSize) {
+				mRange = 0;
 			}
 			outAccess = new RandomAccessFile(file, "rw");
 			input = responseWithStream.getStream();

@@ -134,6 +134,31 @@ public class DownloadManagerTest {
 	}
 
 	@Test
+	public void restoredTaskWithoutATotalSizeDownloadsTheRest() throws Exception {
+		String url = URL + "?nolength";
+		pausedDownload(url);
+		DownloadBean stored = storedRow(url);
+		stored.setMd5(null);
+		stored.setTotalSize(-1); // as kept when the server sent no length
+		Listener listener = new Listener();
+		new DownloadTaskWithPause(context, stored, listener).run();
+		assertArrayEquals(served, Files.readAllBytes(Paths.get(listener.await().substring(8))));
+	}
+
+	@Test
+	public void downloadedFileThatWasDeletedIsFetchedAgain() throws Exception {
+		String url = URL + "?deleted";
+		Listener listener = new Listener();
+		manager.start(url, md5, listener);
+		assertTrue(new File(listener.await().substring(8)).delete());
+
+		manager.start(url, md5, listener);
+		String success = listener.await();
+		assertTrue(success, success.startsWith("success "));
+		assertArrayEquals(served, Files.readAllBytes(Paths.get(success.substring(8))));
+	}
+
+	@Test
 	public void wrongMd5IsReportedAndTheFileRemoved() throws Exception {
 		String url = URL + "?tampered";
 		Listener listener = new Listener();
