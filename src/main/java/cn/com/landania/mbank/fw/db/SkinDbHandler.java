@@ -174,6 +174,9 @@ public class SkinDbHandler {
             }else{
                 db.insert(TABLE_NAME, null, cv);
             }
+            if (c != null) {
+                c.close();
+            }
         }
     }
     
@@ -231,6 +234,7 @@ public class SkinDbHandler {
                 skin.sort = c.getInt(c.getColumnIndex(SORT));
                 skinList.add(skin);
             }
+            c.close();
         }
         
         return skinList;

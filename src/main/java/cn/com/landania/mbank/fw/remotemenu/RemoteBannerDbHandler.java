@@ -131,6 +131,9 @@ public class RemoteBannerDbHandler {
 		} else {
 			db.insert(TABLE_NAME, null, cv);
 		}
+		if (c != null) {
+			c.close();
+		}
 	}
 	
 	private ContentValues genContentValues(RemoteBanner menu) {

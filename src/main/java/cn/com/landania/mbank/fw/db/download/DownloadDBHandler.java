@@ -38,6 +38,10 @@ public class DownloadDBHandler {
             }
         } catch (IOException e) {
             CMBCLog.e(TAG, e.getMessage(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         ContentValues values = new ContentValues();
         values.put(DownloadDBInfo.COLUM_URL, info.getUrl());
