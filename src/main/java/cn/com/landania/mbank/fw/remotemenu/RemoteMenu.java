@@ -305,9 +305,12 @@ public class RemoteMenu implements Parcelable {
 	}
 
 	/**
-	 * Returns false when the other menu or its id is null. Ids are compared as strings.
+	 * Returns false when the other object is no menu or its id is null. Ids are compared as
+	 * strings.
 	 */
-	public boolean equals(RemoteMenu menu) {
+	@Override
+	public boolean equals(Object o) {
+		RemoteMenu menu = o instanceof RemoteMenu ? (RemoteMenu) o : null;
 		return menu != null && menu.getMenuId() != null ? menu.getMenuId()
 				.equals(menuId) : false;
 	}

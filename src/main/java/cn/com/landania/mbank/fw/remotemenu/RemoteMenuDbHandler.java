@@ -372,7 +372,7 @@ public class RemoteMenuDbHandler {
             c = DBHandler.getInstance(mContext).getDB().query(TABLE_NAME,
                     projection, null, null, null, null, null);
             if (c != null) {
-                if (c.moveToNext()) {
+                if (c.moveToNext() && c.getInt(0) > 0) {
                     return true;
                 }
             }

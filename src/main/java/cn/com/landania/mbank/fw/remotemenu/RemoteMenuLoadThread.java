@@ -65,9 +65,9 @@ public class RemoteMenuLoadThread extends Thread {
 					RemoteMenuManager.SHAREDPRE_REMOTE_MENU_VERSION, 0);
 			float currentVersionCode = versionNumber(AndroidUtil.getAppVersion(mContext));
 			// A stored 0 means no version was recorded yet, so a fresh install does not wipe the
-			// db. Only an upgrade (stored lower than current) clears it and reseeds from the
-			// asset.
-			if (preVersionCode > 0 && preVersionCode < currentVersionCode) {
+			// db. Only a version change (stored differs from current, e.g. 1.9 to 1.10, read as
+			// 1.1) clears it and reseeds from the asset.
+			if (preVersionCode > 0 && preVersionCode != currentVersionCode) {
 				dbHandler.deleteAll();
 				putNativeMenu();
 				setmTimeStamp(RemoteMenuManager.MENU_TIME_STAMP_ZERO);

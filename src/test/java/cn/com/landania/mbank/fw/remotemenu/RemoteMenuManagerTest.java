@@ -85,6 +85,18 @@ public class RemoteMenuManagerTest {
 	}
 
 	@Test
+	public void childIsRemovedThroughAnotherMenuWithItsId() {
+		RemoteMenu parent = new RemoteMenu();
+		RemoteMenu child = new RemoteMenu();
+		child.setMenuId("m1");
+		parent.addChildMenu(child);
+		RemoteMenu rebuilt = new RemoteMenu();
+		rebuilt.setMenuId("m1");
+		parent.removeChildMenu(rebuilt);
+		assertEquals(0, parent.getChildMenus().size());
+	}
+
+	@Test
 	public void anUpgradeReseedsAndUpdatesEveryMenuByItsId() throws Exception {
 		load();
 		// a version name that is no float; the stored menus were loaded under "1.0"

@@ -47,6 +47,16 @@ public class RemoteTabDbHandlerTest {
 	}
 
 	@Test
+	public void emptyMenuTableHasNoData() {
+		RemoteMenuDbHandler handler = new RemoteMenuDbHandler(context);
+		assertFalse(handler.hasData());
+		RemoteMenu menu = new RemoteMenu();
+		menu.setMenuId("m1");
+		handler.insert(menu);
+		assertTrue(handler.hasData());
+	}
+
+	@Test
 	public void bannersAreStoredWithAllColumns() throws Exception {
 		RemoteBannerDbHandler handler = new RemoteBannerDbHandler(context);
 		assertFalse(handler.hasData());
