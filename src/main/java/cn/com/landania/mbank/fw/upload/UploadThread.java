@@ -87,6 +87,8 @@ public class UploadThread extends Thread {
         HttpURLConnection conn = null;
         DataOutputStream outStream = null;
         BufferedReader in = null;
+        // 取得文件输入流
+        InputStream is = null;
         try {
             uri = new URL(Url);
             conn = (HttpURLConnection) uri.openConnection();
@@ -148,9 +150,6 @@ public class UploadThread extends Thread {
             // temp file, not the original.
             long totalSize = file.length();
             long doneLength = 0;
-            
-            // 取得文件输入流
-            InputStream is = null;
 
             int bufferSize = 1024;
             
@@ -256,6 +255,13 @@ public class UploadThread extends Thread {
             CMBCLog.e(TAG, e.getMessage(), e);
             onFailed(1);
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    CMBCLog.e(TAG, e.getMessage(), e);
+                }
+            }
             if (in != null) {
                 try {
                     in.close();
