@@ -281,5 +281,13 @@ public class FinancingPlanActivityTest {
 		assertEquals("请输入确认银行卡！", next(activity));
 		assertEquals("北京分行", text(activity, R.id.et_backcard_idcardName));
 		assertEquals("N0006", node());
+
+		// a card the stand-in does not know, after one it knew, leaves no bank name to bind
+		type(activity, R.id.et_backcard_idcard1, "6011000000000004");
+		type(activity, R.id.et_backcard_idcard2, "6011000000000004");
+		await(() -> "银行卡输入有误,请重新填写！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请同意电子授权书！", next(activity));
+		activity.findViewById(R.id.iv_bankcar_tongyi).performClick();
+		assertEquals("银行卡输入有误,请重新填写！", next(activity));
 	}
 }

@@ -375,6 +375,7 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 			myDialog.dismiss();
 			Toast.makeText(financingPlanActivity, "上传失败，请重新上传！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		MyHttpPost httpPost = new MyHttpPost();
 		String url = "https://app-backend.example:9443/AppMngSys/utfl-service/CRB/bindCard";
@@ -589,9 +590,11 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 			String et1 = et_backcard_idcard1.getText().toString();
 			String et2 = et_backcard_idcard2.getText().toString();
 			System.out.println(et2.length()+"et1.equals(et2)="+et1.equals(et2));
-			// Checked on every change to the confirm field, spaces included. More than 18 chars
-			// means at least 16 digits as formatted, and only then, with both fields matching, is
-			// the bank name looked up. Otherwise the bank label is hidden.
+			// Checked on every change to the confirm field, spaces included. The bank name of the
+			// card before is cleared first, so only a lookup that recognises this number fills it
+			// again. More than 18 chars means at least 16 digits as formatted, and only then, with
+			// both fields matching, is the bank name looked up. Otherwise the bank label is hidden.
+			tv_backcard_showidcard.setText("");
 			if(et2.length()>18&&et1.equals(et2)){
 				//请求
 				
