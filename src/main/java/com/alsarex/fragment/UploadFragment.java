@@ -309,6 +309,8 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 						}
 					});
 					customDialog.show();
+				} else {
+					myDialog.dismiss();
 				}
 			} catch (Exception e) {
 				myDialog.dismiss();
