@@ -28,6 +28,10 @@ public class DateTimePicker extends FrameLayout {
     private NumberPicker.OnValueChangeListener mOnDateChangedListener = new NumberPicker.OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             mDate.set(Calendar.YEAR, newVal);
+            // A past year offers all twelve months, the current year those up to this month; a
+            // month the narrower range cuts off moves to its last month, and mDate with it.
+            mHourSpinner.setMaxValue(newVal < mYear ? 12 : mMonth + 1);
+            mDate.set(Calendar.MONTH, mHourSpinner.getValue() - 1);
             onDateTimeChanged();
         }
     };
@@ -40,11 +44,13 @@ public class DateTimePicker extends FrameLayout {
     };
 
     /**
-     * mDate keeps the day and time of construction; only year and month change afterwards.
+     * mDate keeps the time of construction on the first of the month, so a month shorter than
+     * today's day does not roll over into the next; only year and month change afterwards.
      */
     public DateTimePicker(Context context) {
         super(context);
         mDate = Calendar.getInstance();
+        mDate.set(Calendar.DAY_OF_MONTH, 1);
         
         mYear = mDate.get(Calendar.YEAR);
         mMonth = mDate.get(Calendar.MONTH);
@@ -61,7 +67,7 @@ public class DateTimePicker extends FrameLayout {
         
         mHourSpinner = (NumberPicker) findViewById(R.id.np_hour);
         Calendar mDateTime1 = Calendar.getInstance();
-        // The month range ends at the current month for every year. In March, MONTH is 2, so the
+        // The current year's months end at the current month. In March, MONTH is 2, so the
         // maximum is 3.
         mHourSpinner.setMaxValue(mDateTime1.get(Calendar.MONTH)+1);
         mHourSpinner.setMinValue(1);
