@@ -13,7 +13,9 @@ import cn.com.landania.mbank.fw.utils.CMBCLog;
 import cn.com.landania.mbank.fw.utils.MessageUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class CommonUtil {
 
@@ -120,7 +122,7 @@ public class CommonUtil {
 		buff.append("###.");
 		for (int i = 0; i < len; i++)
 			buff.append("#");
-		NumberFormat formater = new DecimalFormat(buff.toString());
+		NumberFormat formater = new DecimalFormat(buff.toString(), DecimalFormatSymbols.getInstance(Locale.US));
 		String result = formater.format(Double.valueOf(num));
 		if (result.indexOf(".") == -1)
 			result += ".00";

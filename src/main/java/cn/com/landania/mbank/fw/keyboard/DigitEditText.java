@@ -7,7 +7,9 @@ import android.util.Log;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * 显示数字的EditText，可作为Keyboard的显示控件。
@@ -19,8 +21,8 @@ public class DigitEditText extends EditText {
     private static final String tag = "DigitEditText";
     /** 小数位数 */
     private int digit = 2;
-    /** 输入格式 */
-    private DecimalFormat fmt = new DecimalFormat("#,###,###,###.##");
+    /** 输入格式, 逗号分组、点作小数点, 与设备语言无关 */
+    private DecimalFormat fmt = new DecimalFormat("#,###,###,###.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 默认构造函数
@@ -248,7 +250,7 @@ public class DigitEditText extends EditText {
 
             // Parsing accepts grouped input. The pattern keeps at most two decimals whatever digit
             // is, so "1234.5" becomes "1,234.5". On ParseException the field is left empty.
-            DecimalFormat fmt = new DecimalFormat("#,###,###,###.##");
+            DecimalFormat fmt = new DecimalFormat("#,###,###,###.##", DecimalFormatSymbols.getInstance(Locale.US));
             try {
                 Number n = fmt.parse(text);
                 inputText = fmt.format(n.doubleValue());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,14 @@ public class CommonUtilTest {
 		assertEquals("3.00", CommonUtil.formatMoney("3", 2));
 		assertEquals("3.50", CommonUtil.formatMoney("3.5", 2));
 		assertEquals("3.457", CommonUtil.formatMoney("3.4567", 3));
+		// 设备语言以逗号作小数点时仍用点
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("3.50", CommonUtil.formatMoney("3.5", 2));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.jaltetor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -165,5 +166,24 @@ public class KeyboardTest {
 		assertEquals("0.500", amount.getTextWithoutFormat());
 		amount.setTextWithFormat("1234567.891");
 		assertEquals("1,234,567.89", amount.getText().toString());
+	}
+
+	@Test
+	public void amountKeepsPointAndCommasInAnyLocale() {
+		Locale locale = Locale.getDefault();
+		// 德语用点分组, 用逗号作小数点
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DigitEditText amount = new DigitEditText(host);
+			for (char c : "1234.5".toCharArray()) {
+				amount.inputString(String.valueOf(c));
+			}
+			assertEquals("1,234.5", amount.getText().toString());
+			assertEquals("1234.50", amount.getTextWithoutFormat());
+			amount.setTextWithFormat("1234567.891");
+			assertEquals("1,234,567.89", amount.getText().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
