@@ -106,11 +106,14 @@ public class TitleBarView extends RelativeLayout {
 
 	/**
 	 * Applies to the inner titlebar_root, not to this view. Null restores the fw_titlebar_bg color
-	 * instead of clearing the background.
+	 * instead of clearing the background. The base constructor calls this for android:background
+	 * before initView has run; that background stays on this view.
 	 */
 	@Override
 	public void setBackground(Drawable background) {
-	    if(background == null){
+	    if(mTitleBar == null){
+	        super.setBackground(background);
+	    }else if(background == null){
 	        mTitleBar.setBackgroundColor(getResources().getColor(mResourceManager.getColorId("fw_titlebar_bg")));
 	    }else{
 	        mTitleBar.setBackground(background);

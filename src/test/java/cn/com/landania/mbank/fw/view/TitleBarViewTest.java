@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -47,5 +48,15 @@ public class TitleBarViewTest {
 		// 默认的返回按钮关闭页面
 		titleBar.findViewById(R.id.ll_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void standardBackgroundAttributeInflates() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TitleBarView titleBar = new TitleBarView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.background, "@android:color/white").build());
+		assertEquals(Color.WHITE, ((ColorDrawable) titleBar.getBackground()).getColor());
+		ColorDrawable bg = (ColorDrawable) titleBar.findViewById(R.id.titlebar_root).getBackground();
+		assertEquals(activity.getResources().getColor(R.color.fw_titlebar_bg), bg.getColor());
 	}
 }
