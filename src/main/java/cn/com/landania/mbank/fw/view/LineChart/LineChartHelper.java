@@ -43,8 +43,8 @@ public class LineChartHelper {
         pointLists.clear();
         xIncreases.clear();
         yIncreases.clear();
-        // A cancelled Timer cannot be rescheduled, so a redraw cancels the old one and starts over
-        // with fresh counters.
+        // A cancelled Timer cannot be rescheduled, so a redraw cancels the old one, drops its queued
+        // ticks and starts over with fresh counters.
         if (timer == null) {
             timer = new Timer();
             end = false;
@@ -52,6 +52,7 @@ public class LineChartHelper {
             i = 0;
         } else {
             timer.cancel();
+            mHandler.removeMessages(1000);
             timer = new Timer();
             end = false;
             size = 0;
@@ -147,9 +148,11 @@ public class LineChartHelper {
             }
 
         }
-        // 以固定速度刷新重绘视图
-        timer.scheduleAtFixedRate(new RefreshTask(), 0,
-            lineChart.getDrawVelocity());
+        // 以固定速度刷新重绘视图; with no line there is nothing to animate
+        if (lineChart.getCoordinateList() != null && !lineChart.getCoordinateList().isEmpty()) {
+            timer.scheduleAtFixedRate(new RefreshTask(), 0,
+                lineChart.getDrawVelocity());
+        }
         // Gives the view the start points before the first tick, with end still false.
         lineChart.getLineChartView().setLocationLists(locationLists, end,
                 pointLists);
@@ -187,6 +190,12 @@ public class LineChartHelper {
                     for (int i = 0; i < locationLists.size(); i++) {
                         // 获取坐标点
                         ArrayList<float[]> locations = locationLists.get(i);
+                        // A line with fewer points than the first stays at its last point.
+                        if (LineChartHelper.this.i >= xIncreases.get(i).size()) {
+                            float[] last = locations.get(locations.size() - 1);
+                            locations.add(new float[]{last[2], last[3], last[2], last[3]});
+                            continue;
+                        }
                         // Each tick extends every line by one step of 1/rate of the current
                         // segment, starting from the last end point. LineChartHelper.this.i is
                         // needed because the loop variable i shadows the segment index field. Y is
@@ -215,9 +224,9 @@ public class LineChartHelper {
                     // 每rate次刷新视图增加一个点
                     if (size != 0 && size % lineChart.getDrawRate() == 0) {
                         i++;
-                        // The point count of the first line is used for every line, so all lines
-                        // are assumed to have the same number of points. The last segment's end
-                        // point is still added, since size equals this bound there.
+                        // The point count of the first line is used for every line; a shorter line
+                        // repeats its last point. The last segment's end point is still added,
+                        // since size equals this bound there.
                         if (size <= ((float[][]) lineChart.getCoordinateList().get(0)).length
                                 * lineChart.getDrawRate() - lineChart.getDrawRate()) {
                             for (int j = 0; j < pointLists.size(); j++) {
@@ -234,8 +243,8 @@ public class LineChartHelper {
                         }
                     }
 
-                    // 每size达到一定阈值时默认绘制完成，关闭timer
-                    if (size == (((float[][]) lineChart.getCoordinateList().get(0)).length - 1)
+                    // 每size达到一定阈值时默认绘制完成，关闭timer; a first line of one point ends at once
+                    if (size >= (((float[][]) lineChart.getCoordinateList().get(0)).length - 1)
                             * lineChart.getDrawRate()) {
                         timer.cancel();
                         // Drops ticks already queued by the timer so none run after the counters

@@ -263,7 +263,7 @@ public class LineChartView extends View {
 
 		mPaint.setStrokeWidth(lineChart.getLineWidth()); // 设置曲线宽度
 		ArrayList<int[]> lineColorList = lineChart.getLineColorList();
-		if(lineChart.getCoordinateList()!=null){
+		if(lineChart.getCoordinateList()!=null && !locationLists.isEmpty()){
 			// Segments are drawn index by index across series. Every series needs at least as many
 			// segments as series 0, and lineColorList needs one colour per series.
 			for(int i=0;i<locationLists.get(0).size();i++){
@@ -282,7 +282,7 @@ public class LineChartView extends View {
 		}
 
 		ArrayList<int[]> pointColorList = lineChart.getPointColorList();
-		if(lineChart.getLineChartType()!=0){
+		if(lineChart.getLineChartType()!=0 && !pointLists.isEmpty()){
 			for(int i=0;i<pointLists.get(0).size();i++){
 				for(int j=0;j<pointLists.size();j++){
 					int[] pointColor = pointColorList.get(j);
@@ -349,8 +349,9 @@ public class LineChartView extends View {
 			
 			for(int i=0;i<coordinateList.size();i++){
 				// Shows the y value of series i at the chosen index, rounded to the configured
-				// digits. Each coordinate array must have at least position+1 rows.
-				float coordinatesWith = mPaint.measureText(StringUtil.RoundOf(coordinateList.get(i)[position][1],lineChart.getCoordinatesRetainedDigit(), true));
+				// digits. A series with fewer rows shows its last value, where its line stopped.
+				int row = Math.min(position, coordinateList.get(i).length - 1);
+				float coordinatesWith = mPaint.measureText(StringUtil.RoundOf(coordinateList.get(i)[row][1],lineChart.getCoordinatesRetainedDigit(), true));
 				
 				// The bubble is the text width plus a fifth, with height 0.47 of that width. For
 				// example, text 50 wide gives a 60 by 28.2 bubble whose left edge is 44.75 left of
@@ -366,7 +367,7 @@ public class LineChartView extends View {
 				canvas.drawBitmap(bmp, null, rect, mPaint);
 				// The text is centred across the bubble width, with its baseline 0.4035 of the
 				// bubble height above the bubble bottom.
-				canvas.drawText(StringUtil.RoundOf(coordinateList.get(i)[position][1],lineChart.getCoordinatesRetainedDigit(), true), (float) (pointLists.get(i).get(position)[0]- 0.7459*textNoteBackgroundWith + textNoteBackgroundWith/2 - coordinatesWith/2 ), (float) (txtBottomheight - textNoteBackgroundHeight * 0.4035),mPaint);
+				canvas.drawText(StringUtil.RoundOf(coordinateList.get(i)[row][1],lineChart.getCoordinatesRetainedDigit(), true), (float) (pointLists.get(i).get(position)[0]- 0.7459*textNoteBackgroundWith + textNoteBackgroundWith/2 - coordinatesWith/2 ), (float) (txtBottomheight - textNoteBackgroundHeight * 0.4035),mPaint);
 			}
 			
 			

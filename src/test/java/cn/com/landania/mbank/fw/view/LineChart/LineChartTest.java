@@ -2,12 +2,14 @@ package cn.com.landania.mbank.fw.view.LineChart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -58,5 +60,40 @@ public class LineChartTest {
 		assertEquals(Color.BLUE, bitmap.getPixel(250, 200));
 		// 线以外是背景色
 		assertEquals(Color.argb(255, 244, 246, 251), bitmap.getPixel(150, 100));
+	}
+
+	@Test
+	public void drawsWithoutLinesAndWithASinglePointLine() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout parent = new LinearLayout(activity);
+		activity.setContentView(parent);
+		LineChart chart = LineChart.getInstance();
+		chart.setDrawRate(2);
+		chart.setDrawVelocity(1);
+		chart.setLineChartView(activity);
+		chart.setParentView(parent);
+		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+
+		// 还没有线: 不动画, 只画坐标系
+		chart.setCoordinateList(new ArrayList<float[][]>());
+		chart.getLineChartHelper().drawLineChart();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		chart.getLineChartView().draw(new Canvas(bitmap));
+
+		// 第二条线只有一个点: 第一条线照常画完
+		ArrayList<float[][]> series = new ArrayList<float[][]>();
+		series.add(new float[][] { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 1 } });
+		series.add(new float[][] { { 2, 3 } });
+		chart.setCoordinateList(series);
+		ArrayList<int[]> colours = new ArrayList<int[]>();
+		colours.add(new int[] { 255, 255, 0, 0 });
+		colours.add(new int[] { 255, 0, 0, 255 });
+		chart.setLineColorList(colours);
+		chart.getLineChartHelper().drawLineChart();
+		await(() -> {
+			chart.getLineChartView().draw(new Canvas(bitmap));
+			return bitmap.getPixel(270, 333) == Color.RED;
+		});
 	}
 }
