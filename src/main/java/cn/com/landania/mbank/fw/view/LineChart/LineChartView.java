@@ -104,7 +104,7 @@ public class LineChartView extends View {
 			yAxisEndPositonHeight = realityHeight;
 			yAxisPositionWidth = realityWidth/xLength;
 			distanceOfXAxis = -sp2dp(lineChart.getXTextSize())+2*(getErrorValue(lineChart.getXTextSize()))-lineChart.getDistanceOfXAxis();
-			distanceOfYAxis = realityWidth/xLength;
+			distanceOfYAxis = realityWidth/xLength-lineChart.getDistanceOfYAxis();
 			
 		}else if(lineChart.isXFirstIsRule() && !lineChart.isYFirstIsRule()){
 			xAxisStartPositonWidth = 0;
@@ -112,7 +112,7 @@ public class LineChartView extends View {
 			yAxisEndPositonHeight = realityHeight-realityHeight/yLength;
 			yAxisPositionWidth = 0;
 			distanceOfXAxis = -sp2dp(lineChart.getXTextSize())+realityHeight/yLength+2*(getErrorValue(lineChart.getXTextSize()))-lineChart.getDistanceOfXAxis();
-			distanceOfYAxis = -lineChart.getDistanceOfYAxis()-lineChart.getDistanceOfYAxis();
+			distanceOfYAxis = -lineChart.getDistanceOfYAxis();
 			
 		}else{
 			xAxisStartPositonWidth = realityWidth/xLength;
