@@ -240,9 +240,10 @@ public class AccountEditText extends EditText {
 				// taken before the spaces are stripped.
 				int curCount = str.replace(" ", "").length();
 				int size = input.length();
-				// The limit is checked only when there is no selection. Replacing a selection is
-				// always applied.
-				if (curCount + size > lengthLimit && selectEnd == selectStart)
+				// A selection is replaced, so its characters do not count toward the limit.
+				int selected = str.substring(Math.min(selectStart, selectEnd), Math.max(selectStart, selectEnd))
+						.replace(" ", "").length();
+				if (curCount + size - selected > lengthLimit)
 					;
 				else {
 					// The marker follows the inserted text, so the caret lands right after it.

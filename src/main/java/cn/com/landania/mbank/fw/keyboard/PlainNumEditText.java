@@ -224,16 +224,16 @@ public class PlainNumEditText extends EditText {
             int point1 = getSelectionStart();
             int point2 = getSelectionEnd();
             /* length表示理论长度，表示输入添加的长度，但是不包括占位光标符 */
-            int length = text.replace(" ", "").length() + str.length();
+            int length = text.replace(" ", "").length() + str.length() - (point2 - point1);
             /* lengthLimit表示最大长度限制的值 */
-            if (length <= lengthLimit || point2 != point1) {
+            if (length <= lengthLimit) {
                 /* cursor表示占位符 ^ 用于后面调用format方法来确定光标位置，最终运行format的时候会被替代 */
                 text = new StringBuilder(text.substring(0, point1)).append(
                     str).append(cursor).append(text.substring(point2))
                     .toString().replace(" ", "");
                 // With "12", the caret at 1 and str "9", the text becomes "19^2", then "192" with
-                // the caret at 2. With a range selected, the limit check is skipped because the
-                // range is replaced.
+                // the caret at 2. With a range selected, the range's length is not counted because
+                // the range is replaced.
                 format(text);
             }
         }
