@@ -27,8 +27,8 @@ public class AccountKeyboardAct extends Activity implements View.OnClickListener
 	private int lengthLimit;
 
 	/**
-	 * Static, so the callback is shared by every instance and stays set after finish. Set it
-	 * before starting the activity.
+	 * Static, so the callback is shared by every instance; it is cleared when a keyboard is
+	 * destroyed after finishing. Set it before starting the activity.
 	 */
 	private static OnKeyboardConfirm onKeyboardConfirm;
 	private ResourceManager mResource;
@@ -143,6 +143,7 @@ public class AccountKeyboardAct extends Activity implements View.OnClickListener
 			public boolean onTouch(View v, MotionEvent motion) {
 				switch (motion.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (isDelRun) {
 						stopDelThread();
 					}
@@ -162,7 +163,15 @@ public class AccountKeyboardAct extends Activity implements View.OnClickListener
 		btn_cancel.setOnClickListener(this);
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		// The caller's listener, and the screen it holds, is let go once the keyboard is closed.
+		if (isFinishing()) {
+			onKeyboardConfirm = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void setOnKeyboardConfirm(OnKeyboardConfirm onKeyboardConfirm) {
 		AccountKeyboardAct.onKeyboardConfirm = onKeyboardConfirm;
 	}

@@ -23,8 +23,8 @@ public class CFCAPassGuardKeyBoardAct extends Activity {
 	private ResourceManager mResourceManager;
 	private boolean mIsClickConfirm = false;
 	/**
-	 * The listener is static, so every instance shares it and it stays set until replaced. Set it
-	 * before this activity starts.
+	 * The listener is static, so every instance shares it and it stays set until replaced or until
+	 * a keyboard is destroyed after finishing. Set it before this activity starts.
 	 */
 	private static OnKeyboardConfirm onKeyboardConfirm;
 
@@ -124,8 +124,12 @@ public class CFCAPassGuardKeyBoardAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The PassGuardEdit is released before the activity itself is torn down.
+		// The PassGuardEdit is released before the activity itself is torn down, and the caller's
+		// listener, with the screen it holds, once the keyboard is closed.
 		mEditText.destroy();
+		if (isFinishing()) {
+			onKeyboardConfirm = null;
+		}
 		super.onDestroy();
 	}
 

@@ -42,8 +42,17 @@ public class DigitKeyboardAct extends Activity implements View.OnClickListener {
      */
     public static void setOnKeyboardConfirm(OnKeyboardConfirm onKeyboardConfirm) {
         // The listener is static, so this replaces it for every instance and it stays until
-        // replaced again.
+        // replaced again or until a keyboard is destroyed after finishing.
         DigitKeyboardAct.onKeyboardConfirm = onKeyboardConfirm;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The caller's listener, and the screen it holds, is let go once the keyboard is closed.
+        if (isFinishing()) {
+            onKeyboardConfirm = null;
+        }
+        super.onDestroy();
     }
 
     /** 是否正在连续删除 */
@@ -78,8 +87,8 @@ public class DigitKeyboardAct extends Activity implements View.OnClickListener {
             if (editText.getText() != null
                     && !"".equals(editText.getText().toString())) {
                 editText.inputDel();
-                // Posting itself again keeps the delete repeating until ACTION_UP or an empty
-                // field.
+                // Posting itself again keeps the delete repeating until ACTION_UP, ACTION_CANCEL
+                // or an empty field.
                 mHandler.postDelayed(this, interval);
             } else {
                 stopDelThread();
@@ -152,14 +161,15 @@ public class DigitKeyboardAct extends Activity implements View.OnClickListener {
                 return true;
             }
         });
-        // Returning false lets normal click and long-click handling go on. ACTION_UP only ends the
-        // repeating delete.
+        // Returning false lets normal click and long-click handling go on. ACTION_UP and
+        // ACTION_CANCEL only end the repeating delete.
         btn_del.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (isDelRun) {
                         stopDelThread();
                     }

@@ -20,7 +20,7 @@ public class PlainNumKeyboardAct extends Activity implements View.OnClickListene
 	private static final String tag = "PlainNumKeyboard";
 	/**
 	 * Static, so it must be set before this activity starts. Every instance shares it, and it
-	 * stays until replaced.
+	 * stays until replaced or until a keyboard is destroyed after finishing.
 	 */
 	private static OnKeyboardConfirm onKeyboardConfirm;
 	private PlainNumEditText editText;
@@ -137,13 +137,14 @@ public class PlainNumKeyboardAct extends Activity implements View.OnClickListene
 				return true;
 			}
 		});
-		// Releasing the key ends the repeat. Without this, deletion would run until the text is
-		// empty.
+		// Releasing the key, or a cancelled gesture, ends the repeat. Without this, deletion would
+		// run until the text is empty.
 		btn_del.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (isDelRun)
 						stopDelThread();
 					break;
@@ -156,6 +157,15 @@ public class PlainNumKeyboardAct extends Activity implements View.OnClickListene
 		btn_confirm.setOnClickListener(this);
 		btn_cancel = (Button) findViewById(mResource.getId("btn_cancel"));
 		btn_cancel.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The caller's listener, and the screen it holds, is let go once the keyboard is closed.
+		if (isFinishing()) {
+			onKeyboardConfirm = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
