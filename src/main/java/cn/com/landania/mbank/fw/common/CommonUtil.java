@@ -189,8 +189,8 @@ public class CommonUtil {
 
 		// Above 100 only the last character is dropped, one per call, so "1005" becomes "100".
 		if (!TextUtils.isEmpty(strOriValue) && Double.parseDouble(strOriValue) > 100) {
-			// showErrorSign counts violations since the last OK tap. The dialog only shows on the
-			// first one, and OK resets the count to 0.
+			// showErrorSign counts violations since the dialog was last closed. The dialog only shows
+			// on the first one, and OK, the back key or a tap outside resets the count to 0.
 			showErrorSign++;
 			AlertDialog.Builder builder = new AlertDialog.Builder(txtRate.getContext());
 			builder.setTitle("提示");
@@ -198,6 +198,12 @@ public class CommonUtil {
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					showErrorSign = 0;
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					showErrorSign = 0;
 				}
 			});
