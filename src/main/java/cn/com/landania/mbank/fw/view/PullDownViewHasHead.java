@@ -101,6 +101,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverListV
 	public void enableAutoFetchMore(boolean enable, int index) {
 		if (enable) {
 			mListView.setBottomPosition(index);
+			mFooterTextView.setText("查看更多");
 			mFooterLoadingView.setVisibility(View.VISIBLE);
 		} else {
 			mFooterTextView.setText("邮件不自动收取");
