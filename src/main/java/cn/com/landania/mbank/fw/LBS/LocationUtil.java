@@ -65,6 +65,8 @@ public class LocationUtil {
 
     public void destroy() {
         if (mLocationClient != null) {
+            // A request still running is stopped before the client is let go.
+            mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(mMyLocationListener);
             mMyLocationListener = null;
             mLocationClient = null;
