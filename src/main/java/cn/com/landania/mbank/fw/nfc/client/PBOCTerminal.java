@@ -113,7 +113,14 @@ public class PBOCTerminal {
 		}catch (IOException e) {
 			res.setErrorCode(104);
 			res.setErrMsg("IC卡交互失败：未知异常"+e.getMessage());
-		}	
+		}finally{
+			// 出错或卡片离开时也放开卡片
+			try{
+				tag.close();
+			}catch(IOException e){
+				// 卡片已离开, 无需再放开
+			}
+		}
 		return res;
 	}
 	
