@@ -13,7 +13,9 @@ import cn.com.landania.mbank.fw.utils.CMBCLog;
 import cn.com.landania.mbank.fw.utils.MessageUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class CommonUtil {
 
@@ -120,7 +122,7 @@ public class CommonUtil {
 		buff.append("###.");
 		for (int i = 0; i < len; i++)
 			buff.append("#");
-		NumberFormat formater = new DecimalFormat(buff.toString());
+		NumberFormat formater = new DecimalFormat(buff.toString(), DecimalFormatSymbols.getInstance(Locale.US));
 		String result = formater.format(Double.valueOf(num));
 		if (result.indexOf(".") == -1)
 			result += ".00";
@@ -187,8 +189,8 @@ public class CommonUtil {
 
 		// Above 100 only the last character is dropped, one per call, so "1005" becomes "100".
 		if (!TextUtils.isEmpty(strOriValue) && Double.parseDouble(strOriValue) > 100) {
-			// showErrorSign counts violations since the last OK tap. The dialog only shows on the
-			// first one, and OK resets the count to 0.
+			// showErrorSign counts violations since the dialog was last closed. The dialog only shows
+			// on the first one, and OK, the back key or a tap outside resets the count to 0.
 			showErrorSign++;
 			AlertDialog.Builder builder = new AlertDialog.Builder(txtRate.getContext());
 			builder.setTitle("提示");
@@ -196,6 +198,12 @@ public class CommonUtil {
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					showErrorSign = 0;
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					showErrorSign = 0;
 				}
 			});
