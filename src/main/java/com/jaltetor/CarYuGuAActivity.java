@@ -259,9 +259,9 @@ public class CarYuGuAActivity extends ParentActivity implements View.OnClickList
 				ShuJuZiDian nianfen = (ShuJuZiDian) bundle.get("nianfen");
 				CheXi chexi = (CheXi) bundle.get("chexi");
 				SortModel pinpai = (SortModel) bundle.get("pinpai");
-				System.out.println(nianfen.toString() + pinpai.toString() + chexi.toString() + chengxing.toString());
+				System.out.println("" + nianfen + pinpai + chexi + chengxing);
 				pinpaiList = (List<String>) bundle.get("pinpaiList");
-				if (pinpai != null) {
+				if (pinpai != null && chexi != null && nianfen != null && chengxing != null) {
 					tv_chexing.setText(chengxing.getChexing());
 					car.setCarBrandCode(pinpai.getId());
 					carBrandCode = car.getCarBrandCode();

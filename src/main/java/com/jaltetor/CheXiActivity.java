@@ -78,10 +78,11 @@ public class CheXiActivity extends ParentActivity implements View.OnClickListene
 				index = arg2;
 				Intent intent = new Intent(CheXiActivity.this, NainFenActivity.class);
 				baseAdapter.updateData(arg2);
-				// Inserts the chosen series at position 1, shifting later entries, so pinpaiList
-				// needs at least one entry. Each tap inserts again, so tapping a second row after
-				// coming back leaves both entries in the list.
+				// Inserts the chosen series at position 1 of the list this screen was given, so
+				// pinpaiList needs at least one entry. Each tap starts again from the given list, so
+				// tapping a second row after coming back replaces the first one.
 				if (mSortList.get(arg2) != null) {
+					pinpaiList = new ArrayList<String>((List<String>) bundle.get("pinpaiList"));
 					pinpaiList.add(1, xuanxiang.get(arg2));
 					intent.putExtra("pinpaiList", (Serializable)pinpaiList);
 					intent.putExtra("title", "选择年份");

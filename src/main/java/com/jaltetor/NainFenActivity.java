@@ -66,6 +66,8 @@ public class NainFenActivity extends ParentActivity implements View.OnClickListe
 				index = arg2;
 				baseAdapter.updateData(arg2);
 				String nianfen = xuanxiang.get(arg2).getValue();
+				// each tap inserts into the list this screen was given, not the one a previous tap changed
+				pinpaiList = new ArrayList<String>((List<String>) getIntent().getSerializableExtra("pinpaiList"));
 				pinpaiList.add(2, nianfen);
 				Intent intent = new Intent(NainFenActivity.this, CheXingActivity.class);
 				intent.putExtra("pinpaiList", (Serializable) pinpaiList);

@@ -7,14 +7,17 @@ import static stubs.server.StandIn.await;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsarex.sortlistview.SortModel;
 import com.alsarex.view.CustomDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.ClassRule;
@@ -122,5 +125,39 @@ public class CarYuGuAActivityTest {
 		assertEquals("登录超时,请重新登录.", ((TextView) dialog.findViewById(R.id.tv_tishidialog_con)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MoShiXuanZeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Taps row first, comes back from the screen it opened without a choice, taps row then; returns what then opens. */
+	private static Intent tapAgain(Activity screen, int first, int then) throws Exception {
+		ListView list = screen.findViewById(R.id.tv_chooses_list);
+		await(() -> list.getCount() > 1);
+		list.performItemClick(null, first, 0);
+		shadowOf(screen).getNextStartedActivity();
+		list.performItemClick(null, then, 0);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void aSeriesOrYearTappedAfterComingBackReplacesTheOneBeforeInTheCarPath() throws Exception {
+		CarYuGuAActivity activity = Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
+		activity.findViewById(R.id.relativelayout_choose_car).performClick();
+		PinpaiActivity brands = Robolectric.buildActivity(PinpaiActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		ListView list = brands.findViewById(R.id.country_lvcountry);
+		await(() -> list.getCount() > 0);
+		list.performItemClick(null, 1, 0);
+		Intent years = tapAgain(Robolectric.buildActivity(CheXiActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get(), 1, 0);
+		Intent models = tapAgain(Robolectric.buildActivity(NainFenActivity.class, years).setup().get(), 0, 1);
+		assertEquals(Arrays.asList("宝马", "宝马 3系", "2017款"), models.getSerializableExtra("pinpaiList"));
+	}
+
+	@Test
+	public void aCarResultWithTheBrandAloneLeavesTheCarUnchosen() throws Exception {
+		CarYuGuAActivity activity = Robolectric.buildActivity(CarYuGuAActivity.class).setup().get();
+		activity.findViewById(R.id.relativelayout_choose_car).performClick();
+		// what the series screen and the brands hand back when the years screen gave no year
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("pinpai", new SortModel("B01", "宝马", "B")).putExtra("pinpaiList", new ArrayList<>(Arrays.asList("宝马"))));
+		activity.findViewById(R.id.bt_rightnow).performClick();
+		assertEquals("请选择车的型号", ShadowToast.getTextOfLatestToast());
 	}
 }
