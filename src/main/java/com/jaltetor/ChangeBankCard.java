@@ -559,6 +559,8 @@ public class ChangeBankCard extends ParentActivity implements
 				request(et2);
 
 			} else {
+				// the bank looked up for the previous number no longer holds
+				tv_backcard_showidcard.setText("");
 				tv_backcard_showidcard.setVisibility(View.GONE);
 
 			}
@@ -661,8 +663,9 @@ public class ChangeBankCard extends ParentActivity implements
 			jsonObject1.put("bankCardNo", et_backcard_idcard2.getText()
 					.toString().replaceAll(" ", ""));
 			// These codes come from the region picker result handled under request code 3.
-			jsonObject1.put("bankProvince", suozaidi.getCode());
-			jsonObject1.put("bankCity", chengshi.getCode());
+			// Either part may be missing (see the request code 3 result); it goes as "".
+			jsonObject1.put("bankProvince", suozaidi == null ? "" : suozaidi.getCode());
+			jsonObject1.put("bankCity", chengshi == null ? "" : chengshi.getCode());
 			jsonObject1.put("akhrkhhzh", et_backcard_idcardName.getText()
 					.toString().trim());
 			String sessionToken = MySharedPreferences.getValue(ChangeBankCard.this,

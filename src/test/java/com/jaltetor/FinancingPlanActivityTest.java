@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsarex.entity.ShuJuZiDian;
 import com.alsarex.util.MySharedPreferences;
 
 import java.io.File;
@@ -228,11 +229,11 @@ public class FinancingPlanActivityTest {
 		type(change, R.id.et_backcard_idcardName, "上海分行");
 		gallery(change, true);
 		change.findViewById(R.id.iv_bankcar_tongyi).performClick();
-		// the bank label stays from the match, but two numbers that differ are refused
+		// two numbers that differ are refused, and the bank shown for the match goes
 		type(change, R.id.et_backcard_idcard1, "6228481234567890124");
 		assertEquals("您输入的两次银行卡号不一致！", next(change));
 
-		type(change, R.id.et_backcard_idcard1, "6228481234567890123");
+		card(change, "6228481234567890123", "中国农业银行");
 		change.findViewById(R.id.but_backcard_next).performClick();
 		await(change::isFinishing);
 		assertEquals("N0007", node());
@@ -281,5 +282,29 @@ public class FinancingPlanActivityTest {
 		assertEquals("请输入确认银行卡！", next(activity));
 		assertEquals("北京分行", text(activity, R.id.et_backcard_idcardName));
 		assertEquals("N0006", node());
+	}
+
+	/** A new number the lookup finds no bank for is refused; a region picked without its city still sends the card. */
+	@Test
+	public void changedNumberWithoutABankIsRefusedAndARegionWithoutItsCityIsSent() throws Exception {
+		GeRenXinXiActivity info = open("13700000004", R.id.ln5, GeRenXinXiActivity.class);
+		await(() -> text(info, R.id.yinhangka).length() > 0);
+		info.findViewById(R.id.rl_yinhangka).performClick();
+		ChangeBankCard change = Robolectric.buildActivity(ChangeBankCard.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		card(change, "6228481234567890123", "中国农业银行");
+		change.findViewById(R.id.fl_bankcard_shengshi).performClick();
+		shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("suozaidi", new ShuJuZiDian("310000", "上海")));
+		type(change, R.id.et_backcard_idcardName, "上海分行");
+		gallery(change, true);
+		change.findViewById(R.id.iv_bankcar_tongyi).performClick();
+		type(change, R.id.et_backcard_idcard1, "6011000000000004");
+		type(change, R.id.et_backcard_idcard2, "6011000000000004");
+		await(() -> "获取银行卡失败,请检查网咯！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("银行卡不合法,请重新填写！", next(change));
+
+		card(change, "6228481234567890123", "中国农业银行");
+		change.findViewById(R.id.but_backcard_next).performClick();
+		await(() -> "绑定银行卡失败,请绑定银行卡！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
