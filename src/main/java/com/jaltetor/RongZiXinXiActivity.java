@@ -95,10 +95,10 @@ public class RongZiXinXiActivity extends ParentActivity implements
 
 				JSONObject object = new JSONObject(s);
 				final JSONObject head= object.getJSONObject("rspHead");
-				JSONObject object1 = object.getJSONObject("rspBody");
-				final JSONArray msglist = object1.getJSONArray("loanmsgList");
-				// An empty loanmsgList shows this notice unless the session expired (code 2), which
-				// takes the re-login path below.
+				JSONObject object1 = object.optJSONObject("rspBody");
+				final JSONArray msglist = object1 == null ? new JSONArray() : object1.getJSONArray("loanmsgList");
+				// An empty loanmsgList (or none, with no rspBody) shows this notice unless the session
+				// expired (code 2), which takes the re-login path below.
 				if (msglist.length() == 0 && !head.getString("retCode").equals("2")) {
 					tv_text.setVisibility(View.VISIBLE);
 					tv_text.setText("暂时没有融资信息");
