@@ -295,6 +295,9 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 						
 						} catch (Exception e) {
 						e.printStackTrace();
+						// a reply that can't be read ends the flow like no reply
+						Toast.makeText(ZhuCeActivity.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
+						myDialog.dismiss();
 						}
 					
 				}
@@ -324,6 +327,10 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// a reply that can't be read ends the flow like no reply, before already is read
+					Toast.makeText(ZhuCeActivity.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
+					myDialog.dismiss();
+					return;
 				}
 			if(already.equals("0")){
 			
@@ -496,6 +503,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ZhuCeActivity.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.jaltetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.StandIn.await;
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alsarex.util.MySharedPreferences;
@@ -159,5 +162,25 @@ public class AccountTest {
 		YouKeActivity again = login("13800000005", "newpass5");
 		await(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(MainLLActivity.class.getName(), started(again));
+	}
+
+	@Test
+	public void aRegisterReplyThatCannotBeReadClosesTheDialog() throws Exception {
+		ZhuCeActivity activity = Robolectric.buildActivity(ZhuCeActivity.class,
+				new Intent().putExtra("fromwhere", "moshixuanze")).setup().get();
+		type(activity, R.id.et_phonenumber, "13800000006");
+		type(activity, R.id.et_number, "123456");
+		type(activity, R.id.et_password, "secret6");
+		type(activity, R.id.et_password_again, "secret6");
+		ShadowToast.reset();
+		activity.findViewById(R.id.bt_finish).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// once the key exchange has answered, the stand-in restarts: register's session is gone, its reply empty
+		for (int i = 0; i < 750 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		server.restart();
+		assertEquals("网络异常,请求超时.", toastAfter(() -> ShadowToast.getLatestToast() != null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
