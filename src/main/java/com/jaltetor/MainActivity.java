@@ -17,11 +17,13 @@ import android.os.Handler;
  */
 
 public class MainActivity extends Activity {
+	private Handler h;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Handler h = new Handler();
+		h = new Handler();
 		// Keeps the splash screen up for 2000 ms, then routes to the next screen.
 		h.postDelayed(new Runnable() {
 			private boolean flag;
@@ -54,5 +56,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// a splash left before the 2000 ms routes nowhere
+		h.removeCallbacksAndMessages(null);
 	}
 }

@@ -553,6 +553,7 @@ public class MainMyActivity extends FragmentActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MainMyActivity.this, "登录失败,请重新登录！", 0).show();
 				}
 			}
 		};
