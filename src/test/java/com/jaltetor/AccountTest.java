@@ -174,10 +174,13 @@ public class AccountTest {
 		type(activity, R.id.et_password_again, "secret6");
 		ShadowToast.reset();
 		activity.findViewById(R.id.bt_finish).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// once the key exchange has answered, the stand-in restarts: register's session is gone, its reply empty
-		for (int i = 0; i < 750 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(20);
+		// once the key exchange's reply waits for its handler, the stand-in restarts: register finds no session
+		for (int i = 0; i < 750 && !activity.reqkeyhandler.hasMessages(0); i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
 		}
 		server.restart();
 		assertEquals("网络异常,请求超时.", toastAfter(() -> ShadowToast.getLatestToast() != null));
