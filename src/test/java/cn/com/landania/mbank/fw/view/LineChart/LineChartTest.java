@@ -24,18 +24,14 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineChartTest {
 
-	@Test
-	public void drawsEachSeriesInItsColour() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout parent = new LinearLayout(activity);
-		activity.setContentView(parent);
+	private LinearLayout parent;
 
-		// 600x400, 坐标轴0..5: x每单位100像素, y每单位400/6像素
+	/** The chart in a new screen: two steps a segment, one tick a millisecond, lines red then blue. */
+	private LineChart chart() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		parent = new LinearLayout(activity);
+		activity.setContentView(parent);
 		LineChart chart = LineChart.getInstance();
-		ArrayList<float[][]> series = new ArrayList<float[][]>();
-		series.add(new float[][] { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 1 } });
-		series.add(new float[][] { { 0, 3 }, { 1, 3 }, { 2, 3 }, { 3, 3 } });
-		chart.setCoordinateList(series);
 		ArrayList<int[]> colours = new ArrayList<int[]>();
 		colours.add(new int[] { 255, 255, 0, 0 });
 		colours.add(new int[] { 255, 0, 0, 255 });
@@ -44,6 +40,17 @@ public class LineChartTest {
 		chart.setDrawVelocity(1);
 		chart.setLineChartView(activity);
 		chart.setParentView(parent);
+		return chart;
+	}
+
+	@Test
+	public void drawsEachSeriesInItsColour() throws Exception {
+		// 600x400, 坐标轴0..5: x每单位100像素, y每单位400/6像素
+		LineChart chart = chart();
+		ArrayList<float[][]> series = new ArrayList<float[][]>();
+		series.add(new float[][] { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 1 } });
+		series.add(new float[][] { { 0, 3 }, { 1, 3 }, { 2, 3 }, { 3, 3 } });
+		chart.setCoordinateList(series);
 		chart.getLineChartHelper().drawLineChart();
 		assertSame(chart.getLineChartView(), parent.getChildAt(0));
 
@@ -64,14 +71,7 @@ public class LineChartTest {
 
 	@Test
 	public void drawsWithoutLinesAndWithASinglePointLine() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout parent = new LinearLayout(activity);
-		activity.setContentView(parent);
-		LineChart chart = LineChart.getInstance();
-		chart.setDrawRate(2);
-		chart.setDrawVelocity(1);
-		chart.setLineChartView(activity);
-		chart.setParentView(parent);
+		LineChart chart = chart();
 		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 
 		// 还没有线: 不动画, 只画坐标系
@@ -86,10 +86,6 @@ public class LineChartTest {
 		series.add(new float[][] { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 1 } });
 		series.add(new float[][] { { 2, 3 } });
 		chart.setCoordinateList(series);
-		ArrayList<int[]> colours = new ArrayList<int[]>();
-		colours.add(new int[] { 255, 255, 0, 0 });
-		colours.add(new int[] { 255, 0, 0, 255 });
-		chart.setLineColorList(colours);
 		chart.getLineChartHelper().drawLineChart();
 		await(() -> {
 			chart.getLineChartView().draw(new Canvas(bitmap));
