@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.com.landania.mbank.fw.network.NetError;
 import cn.com.landania.mbank.fw.network.TeslaResponseWithJsonAes;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenu;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenuLoadThread;
@@ -264,12 +265,12 @@ public class FwMainService extends Service {
         }
     }
     
-    private void handleInstallAppByIncrement(boolean flag) {
-        if (flag) {
+    private void handleInstallAppByIncrement(boolean merged) {
+        if (merged) {
             installApp(MERGED_APP_PATH);
         }
         else {
-            UpdateAppManager.getInstance(getApplicationContext()).setUpdateFailed(100027);
+            UpdateAppManager.getInstance(getApplicationContext()).setUpdateFailed(NetError.MERGED_APP_FAILED);
         }
         mMergePatchThread = null;
     }

@@ -81,7 +81,7 @@ public class LoginManager {
         
         if (mContext != null) {
             Intent intent = new Intent(mContext, FwMainService.class);
-            intent.putExtra("action", FwMainService.ACTION_GET_PASSGUARD_KEY);
+            intent.putExtra(FwMainService.ACTION, FwMainService.ACTION_GET_PASSGUARD_KEY);
             mContext.startService(intent);
         }
     }
@@ -191,7 +191,7 @@ public class LoginManager {
         if (mContext != null) {
             mParams = params;
             Intent intent = new Intent(mContext, FwMainService.class);
-            intent.putExtra("action", FwMainService.ACTION_LOGIN);
+            intent.putExtra(FwMainService.ACTION, FwMainService.ACTION_LOGIN);
             mContext.startService(intent);
         }
     }

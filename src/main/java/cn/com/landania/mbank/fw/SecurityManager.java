@@ -140,15 +140,13 @@ public class SecurityManager {
     public TeslaResponseWithJsonAes doGet(String server, String transId) {
         JSONObject input = NetClient.genParamaters(mContext, transId,
                 "");
-        TeslaResponseWithJsonAes twj = NetClient.getJsonFromTeslaWebByAes(mContext, server,
+        return NetClient.getJsonFromTeslaWebByAes(mContext, server,
                 input, NetClient.HttpType.HTTP_GET, mAesKey);
-        return twj;
     }
 
     public TeslaResponseWithJsonAes doPost(String server, String transId, String param) {
         // If encryption fails, the parameter passed on is null.
         JSONObject input = NetClient.genParamaters(mContext, transId, encypt(param));
-        TeslaResponseWithJsonAes twj = NetClient.getJsonFromTeslaWebByAes(mContext, server, input, NetClient.HttpType.HTTP_POST,mAesKey);
-        return twj;
+        return NetClient.getJsonFromTeslaWebByAes(mContext, server, input, NetClient.HttpType.HTTP_POST,mAesKey);
     }
 }

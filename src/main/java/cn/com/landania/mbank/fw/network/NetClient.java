@@ -72,7 +72,7 @@ public class NetClient {
 	public static CMBCResponseWithJson getJsonFromWeb(Context context, String url, ArrayList<NameValuePair> params, HttpType httpType){
 		CMBCResponseWithJson cmbcResponse = new CMBCResponseWithJson();
 		if (TextUtils.isEmpty(url)) {
-			cmbcResponse.setErrorCode(100014);
+			cmbcResponse.setErrorCode(NetError.URL_IS_EMPTY);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, "url is empty");
 			return cmbcResponse; 
@@ -89,7 +89,7 @@ public class NetClient {
 				cmbcResponse = getJsonFromWeb(context, httpRequestBase);
 			}			
 		}catch (UnsupportedEncodingException e) {
-			cmbcResponse.setErrorCode(100013);
+			cmbcResponse.setErrorCode(NetError.UNSUPPORTED_ENCODING_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
@@ -114,15 +114,15 @@ public class NetClient {
 				cmbcResponse.setJsonResult(new JSONObject(content));
 				cmbcResponse.setJsonStr(content);
 			} catch (IOException e) {
-				cmbcResponse.setErrorCode(100007);
+				cmbcResponse.setErrorCode(NetError.IO_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 				CMBCLog.e(TAG, e.getMessage(), e);
 			}catch(ParseException e){
-				cmbcResponse.setErrorCode(100009);
+				cmbcResponse.setErrorCode(NetError.PARSE_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} catch (JSONException e) {
-				cmbcResponse.setErrorCode(100011);
+				cmbcResponse.setErrorCode(NetError.JSON_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			}
 		}
@@ -141,7 +141,7 @@ public class NetClient {
     String url, JSONObject jsonObject, HttpType httpType){
 		TeslaResponseWithJson cmbcResponse = new TeslaResponseWithJson();
 		if (TextUtils.isEmpty(url)) {
-			cmbcResponse.setErrorCode(100014);
+			cmbcResponse.setErrorCode(NetError.URL_IS_EMPTY);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, "url is empty");
 			return cmbcResponse; 
@@ -163,7 +163,7 @@ public class NetClient {
 				cmbcResponse = getJsonFromTeslaWeb(context, httpRequestBase);
 			}			
 		}catch (UnsupportedEncodingException e) {
-			cmbcResponse.setErrorCode(100013);
+			cmbcResponse.setErrorCode(NetError.UNSUPPORTED_ENCODING_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
@@ -191,17 +191,17 @@ public class NetClient {
 				cmbcResponse.setCookies(httpResposen.cookies);
 			} 
 			catch (IOException e) {
-				cmbcResponse.setErrorCode(100007);
+				cmbcResponse.setErrorCode(NetError.IO_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 				CMBCLog.e(TAG, e.getMessage(), e);
 			}
 			catch(ParseException e){
-				cmbcResponse.setErrorCode(100009);
+				cmbcResponse.setErrorCode(NetError.PARSE_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} 
 			catch (JSONException e) {
-				cmbcResponse.setErrorCode(100011);
+				cmbcResponse.setErrorCode(NetError.JSON_EXCEPTION);
 				cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			}
 		}
@@ -271,15 +271,15 @@ public class NetClient {
 				    }
 				}
 			} catch (JSONException e) {
-				resp.setErrorCode(100011);
-				resp.setErrorMsg(NetError.getErrorMsg(context, 100011));
+				resp.setErrorCode(NetError.JSON_EXCEPTION);
+				resp.setErrorMsg(NetError.getErrorMsg(context, NetError.JSON_EXCEPTION));
 			}
 		}
 		// Every path that neither returned success nor hit a JSON error ends as 100001 with a null
 		// message. That covers a missing "reply", "returnCode" or "code", and any code other than
 		// "0000".
 		if(0 == resp.getErrorCode()) {
-			resp.setErrorCode(100001);
+			resp.setErrorCode(NetError.DEFAULT_ERROR_CODE);
 		}
 		return resp;
 	}
@@ -303,7 +303,7 @@ public class NetClient {
 				} else {
 					// The server's message is kept as errorMsg, so a failed reply still carries
 					// its own text.
-					resp.setErrorCode(100001);
+					resp.setErrorCode(NetError.DEFAULT_ERROR_CODE);
 				}
 				resp.setErrorCodeStr(jo_code.optString(JSON_CODE));
 				resp.setErrorMsg(jo_code.optString("message"));
@@ -316,8 +316,8 @@ public class NetClient {
 				resp.setOutput(jo.getString(JSON_RESPONSE));
 			}
 		} catch (JSONException e) {
-			resp.setErrorCode(100011);
-			resp.setErrorMsg(NetError.getErrorMsg(context, 100011));
+			resp.setErrorCode(NetError.JSON_EXCEPTION);
+			resp.setErrorMsg(NetError.getErrorMsg(context, NetError.JSON_EXCEPTION));
 			// 获取错误码失败
 		}
 		return resp;
@@ -331,7 +331,7 @@ public class NetClient {
 	public static CMBCResponseWithXML getXMLFromWeb(Context context, String url, ArrayList<NameValuePair> paras, HttpType httpType){
 		CMBCResponseWithXML cmbcResponse = new CMBCResponseWithXML();
 		if (TextUtils.isEmpty(url)) {
-			cmbcResponse.setErrorCode(100014);
+			cmbcResponse.setErrorCode(NetError.URL_IS_EMPTY);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, "url is empty");
 			return cmbcResponse; 
@@ -348,7 +348,7 @@ public class NetClient {
 				cmbcResponse = getXMLFromWeb(context, httpRequestBase);
 			}				
 		} catch (UnsupportedEncodingException e) {
-			cmbcResponse.setErrorCode(100013);
+			cmbcResponse.setErrorCode(NetError.UNSUPPORTED_ENCODING_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
@@ -379,11 +379,11 @@ public class NetClient {
 				cmbcResponse.setXmlStr(stringBuffer.toString());
 			}
 		} catch (IOException e) {
-			cmbcResponse.setErrorCode(100007);
+			cmbcResponse.setErrorCode(NetError.IO_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		} catch (IllegalStateException e) {
-			cmbcResponse.setErrorCode(100012);
+			cmbcResponse.setErrorCode(NetError.ILLEGAL_STATE_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
@@ -401,7 +401,7 @@ public class NetClient {
 	public static CMBCResponseWithStream getStreamFromWeb(Context context, String url, ArrayList<NameValuePair> paras, HttpType httpType, long range){
 		CMBCResponseWithStream cmbcResponse = new CMBCResponseWithStream();
 		if (TextUtils.isEmpty(url)) {
-			cmbcResponse.setErrorCode(100014);
+			cmbcResponse.setErrorCode(NetError.URL_IS_EMPTY);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, "url is empty");
 			return cmbcResponse; 
@@ -423,7 +423,7 @@ public class NetClient {
 				cmbcResponse = getStreamFromWeb(context, httpRequestBase);
 			}
 		} catch (UnsupportedEncodingException e) {
-			cmbcResponse.setErrorCode(100013);
+			cmbcResponse.setErrorCode(NetError.UNSUPPORTED_ENCODING_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		} 
@@ -449,11 +449,11 @@ public class NetClient {
 				cmbcResponse.setStreamSize(entity.getContentLength());				
 			}
 		} catch (IOException e) {
-			cmbcResponse.setErrorCode(100007);
+			cmbcResponse.setErrorCode(NetError.IO_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		} catch (IllegalStateException e) {
-			cmbcResponse.setErrorCode(100012);
+			cmbcResponse.setErrorCode(NetError.ILLEGAL_STATE_EXCEPTION);
 			cmbcResponse.setErrorMsg(NetError.getErrorMsg(context, cmbcResponse.getErrorCode()));
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
@@ -493,7 +493,7 @@ public class NetClient {
 				 cmbcResponse.cookies = cookies;
 				 
 				if (cmbcResponse.response == null) {
-					cmbcResponse.errorCode = 100008;
+					cmbcResponse.errorCode = NetError.RESPONSE_IS_NULL;
 				}
 				int respCode = cmbcResponse.response.getStatusLine()
 						.getStatusCode();
@@ -504,35 +504,35 @@ public class NetClient {
 				}
 				
 			} catch (NullPointerException e) {
-				cmbcResponse.errorCode = 100002;
+				cmbcResponse.errorCode = NetError.NULL_POINTER_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 				/*java.lang.NullPointerException*/
 			} catch (SocketTimeoutException e) {
-				cmbcResponse.errorCode = 100003;
+				cmbcResponse.errorCode = NetError.SOCKET_TIMEOUT_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 				/*java.net.SocketTimeoutException: The operation timed out*/
 			}catch (ClientProtocolException e) {
-				cmbcResponse.errorCode = 100004;
+				cmbcResponse.errorCode = NetError.CLIENT_PROTOCOL_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} catch (SocketException e) {// SocketException
-				cmbcResponse.errorCode = 100005;
+				cmbcResponse.errorCode = NetError.SOCKET_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 			/*The target host is not listening on port 443*/
 			} catch (IllegalStateException e) {
-				cmbcResponse.errorCode = 100012;
+				cmbcResponse.errorCode = NetError.ILLEGAL_STATE_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} catch (SSLPeerUnverifiedException e) {
-				cmbcResponse.errorCode = 100015;				
+				cmbcResponse.errorCode = NetError.SSL_PEER_UNVERIFIED_EXCEPTION;				
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} catch (SSLException e) {// SSLException
-				cmbcResponse.errorCode = 100006;
+				cmbcResponse.errorCode = NetError.SSL_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 			} catch (IOException e) {
-				cmbcResponse.errorCode = 100007;
+				cmbcResponse.errorCode = NetError.IO_EXCEPTION;
 				CMBCLog.e(TAG, e.getMessage(), e);
 			}
 		} else {
-			cmbcResponse.errorCode = 100010;
+			cmbcResponse.errorCode = NetError.NET_NOT_AVALIBLE;
 		}
 		// errorMsg is filled only for failures, so it stays null on success.
 		if (cmbcResponse.errorCode != 0) {

@@ -146,7 +146,7 @@ public class NetError {
      * Returns a three-digit code for the bracketed form. Unlisted codes give "099", and an HTTP
      * status is returned as its own digits, e.g. 502 gives "502".
      */
-    private static String getErrorMsg(int errorCode) {
+    private static String getShortCode(int errorCode) {
         String ret = "099";
         switch (errorCode) {
             case NULL_POINTER_EXCEPTION:
@@ -261,7 +261,7 @@ public class NetError {
     public static String getErrorMsg(String bizErrorCode, int errorCode) {
         String ret = "[";
         ret += bizErrorCode;
-        ret += getErrorMsg(errorCode);
+        ret += getShortCode(errorCode);
         ret += "]";
         return ret;
     }
