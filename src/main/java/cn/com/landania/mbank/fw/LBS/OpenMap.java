@@ -126,7 +126,7 @@ public class OpenMap {
     }
     
     private void openGaoDeMap(Activity act) {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 		android.net.Uri
 		.parse("androidamap://navi?sourceApplication="
 		+ "示例应用"

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenu;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenuManager;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
@@ -141,13 +142,13 @@ public abstract class RemoteMenuBaseActivity extends SlidingActivity {
     public void jump(RemoteMenu menu){
         if(menu != null){
             switch(menu.getUrlType()){
-                case 1:
+                case RemoteMenu.URL_TYPE_SUB_MENU:
                     gotoSubMenuActivity(menu);
                     break;
-                case 2:
+                case RemoteMenu.URL_TYPE_WEB:
                     gotoWebviewActivity(menu);
                     break;
-                case 3:
+                case RemoteMenu.URL_TYPE_NATIVE:
                     gotoNative(menu);
                     break;
                 default:
@@ -173,7 +174,7 @@ public abstract class RemoteMenuBaseActivity extends SlidingActivity {
                 Intent intent = new Intent(this, clz);
                 // The target screens read the menu back from the "remote_menu" extra, so this key
                 // must match theirs.
-                intent.putExtra("remote_menu", menu);
+                intent.putExtra(FwConstants.EXTRA_REMOTE_MENU, menu);
                 Utility.startActivity(this, intent);
             }
         }
@@ -189,7 +190,7 @@ public abstract class RemoteMenuBaseActivity extends SlidingActivity {
         if(menu != null){
             Intent intent = new Intent();
             intent.setClass(this, WebviewActivity.class);
-            intent.putExtra("remote_menu", menu);
+            intent.putExtra(FwConstants.EXTRA_REMOTE_MENU, menu);
             // The explicit class already fixes the target; the package also limits the intent to
             // this application.
             intent.setPackage(getApplication().getPackageName());
@@ -204,7 +205,7 @@ public abstract class RemoteMenuBaseActivity extends SlidingActivity {
         if(menu != null){
             Intent intent = new Intent();
             intent.setClass(this, RemoteMenuListViewActivity.class);
-            intent.putExtra("remote_menu", menu);
+            intent.putExtra(FwConstants.EXTRA_REMOTE_MENU, menu);
             intent.setPackage(getApplication().getPackageName());
             Utility.startActivity(this, intent);
         }

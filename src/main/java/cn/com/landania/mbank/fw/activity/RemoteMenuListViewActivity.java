@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.fragment.ListViewFragment;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenu;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
@@ -47,7 +48,7 @@ public class RemoteMenuListViewActivity extends RemoteMenuBaseActivity{
         setContentView(mResourceManager.getLayoutId("fw_activity_remote_menu_listview"));
 
         // Without the extra the layout is still shown, but with its default title and no list.
-        RemoteMenu remoteMenu = (RemoteMenu) getIntent().getParcelableExtra("remote_menu");
+        RemoteMenu remoteMenu = (RemoteMenu) getIntent().getParcelableExtra(FwConstants.EXTRA_REMOTE_MENU);
         if(remoteMenu != null){
             TitleBarView titleBar = (TitleBarView) findViewById(mResourceManager.getId("titlebar"));
             titleBar.setTitle(remoteMenu.getMenuName());

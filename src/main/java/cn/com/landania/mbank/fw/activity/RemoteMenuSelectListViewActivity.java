@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.fragment.SelectListViewFragment;
 import cn.com.landania.mbank.fw.remotemenu.RemoteMenu;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
@@ -76,7 +77,7 @@ public class RemoteMenuSelectListViewActivity extends RemoteMenuBaseActivity imp
 
         Intent intent = this.getIntent();
         if(intent != null){
-            mOriginMenu = (RemoteMenu) intent.getParcelableExtra("remote_menu");
+            mOriginMenu = (RemoteMenu) intent.getParcelableExtra(FwConstants.EXTRA_REMOTE_MENU);
             if(mOriginMenu != null){
                 setListViewFragment(mOriginMenu);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.resource.ResourceManager;
 import cn.com.landania.mbank.fw.twodimentioncode.fragment.TwoDimentionCodeFragment;
 
@@ -30,9 +31,9 @@ public class TdActivity extends FragmentActivity implements TwoDimentionCodeFrag
 	public void doinactivity(Result result, Bitmap bitmap) {
 		Intent intent = new Intent();
 		// Only the decoded text is returned, under "result"; the bitmap is dropped.
-		intent.putExtra("result", result.getText().toString());
+		intent.putExtra(FwConstants.EXTRA_QR_RESULT, result.getText().toString());
 		// The result code is 1001, not RESULT_OK, so callers must check for 1001.
-		setResult(1001, intent);
+		setResult(FwConstants.ACTIVITY_RESULT_CODE_QR, intent);
 		finish();
 	}
 }

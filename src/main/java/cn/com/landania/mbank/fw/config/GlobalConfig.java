@@ -17,7 +17,7 @@ public class GlobalConfig {
 	}
 
 	/**
-	 * SharedPreferences由系统按名称缓存, 这里不再保存单例
+	 * SharedPreferences由系统按名称缓存, 这里不保存单例
 	 */
 	public static GlobalConfig getInstance(Context context) {
 		return new GlobalConfig(context);

@@ -8,6 +8,7 @@ import cn.com.landania.mbank.fw.db.download.DownloadBean;
 import cn.com.landania.mbank.fw.db.download.DownloadDBHandler;
 import cn.com.landania.mbank.fw.network.CMBCResponseWithStream;
 import cn.com.landania.mbank.fw.network.NetClient;
+import cn.com.landania.mbank.fw.network.NetError;
 import cn.com.landania.mbank.fw.utils.AndroidUtil;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 
@@ -71,14 +72,14 @@ class DownloadTask implements Runnable {
 				onProgress((short) 0);
 			}
 			if (TextUtils.isEmpty(mUrl)) {
-				onFailed(100014);
+				onFailed(NetError.URL_IS_EMPTY);
 				return;
 			}
 			boolean ret = false;
 
 			// Do not check whether md5 or filepath is modified. Start from begin.
 
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				getfileNameFromUrl(mUrl);
 				mDownloadBean.setDownloadState(DownloadBean.DownloadState.DOWNLOADING);
 				ret = downloadFile(mUrl, mFileName);
@@ -86,7 +87,7 @@ class DownloadTask implements Runnable {
 					ret = this.deleteTmpSuffix(mFileName);
 				}
 			} else
-				mErrorCode = 100026;
+				mErrorCode = NetError.SDCARD_NOT_MOUNTED;
 
 			if (mIsCanceled) {
 				onCanceled();
@@ -174,7 +175,7 @@ class DownloadTask implements Runnable {
 			}
 			ret = tmpFile.renameTo(file);
 			if (!ret) {
-				mErrorCode = 100018;
+				mErrorCode = NetError.FILE_RENAME_FAILED;
 			} else {
 				mDownloadBean.setFileName(fileName);
 				mFileName = fileName;
@@ -242,10 +243,10 @@ class DownloadTask implements Runnable {
 			}
 		} catch (FileNotFoundException e) {
 			CMBCLog.e(TAG, e.getMessage(), e);
-			mErrorCode = 100019;
+			mErrorCode = NetError.FILE_NOT_FOUNED;
 		} catch (IOException e) {
 			CMBCLog.e(TAG, e.getMessage(), e);
-			mErrorCode = 100007;
+			mErrorCode = NetError.IO_EXCEPTION;
 		} finally {
 			if (isInputOpened) {
 				try {

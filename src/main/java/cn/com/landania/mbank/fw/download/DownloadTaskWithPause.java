@@ -9,6 +9,7 @@ import cn.com.landania.mbank.fw.db.download.DownloadBean.DownloadState;
 import cn.com.landania.mbank.fw.db.download.DownloadDBHandler;
 import cn.com.landania.mbank.fw.network.CMBCResponseWithStream;
 import cn.com.landania.mbank.fw.network.NetClient;
+import cn.com.landania.mbank.fw.network.NetError;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 import cn.com.landania.mbank.security.MD5;
 
@@ -67,7 +68,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 				}
 
 				if (TextUtils.isEmpty(mUrl)) {
-					onFailed(100014);
+					onFailed(NetError.URL_IS_EMPTY);
 					return;
 				}
 
@@ -88,7 +89,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 						ret = deleteTmpSuffix(mFileName);
 					}
 				} else {
-					mErrorCode = 100026;
+					mErrorCode = NetError.SDCARD_NOT_MOUNTED;
 					ret = false;
 				}
 				CMBCLog.w(TAG, "run end");
@@ -148,7 +149,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 			realFileName = url.substring(start + 1);
 		}
 		StringBuffer file = new StringBuffer();
-		file.append(packagePath).append("/").append(System.currentTimeMillis()).append(realFileName).append(".cmbctmp");
+		file.append(packagePath).append("/").append(System.currentTimeMillis()).append(realFileName).append(TMP_SUFFIX);
 		return file.toString();
 
 	}
@@ -164,7 +165,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 		CMBCLog.d(TAG, "md5 is " + md5 + " server MD5 is " + mMd5);
 		boolean isdsucess = mMd5.equalsIgnoreCase(md5);
 		if(!isdsucess) {
-			mErrorCode = 100020;
+			mErrorCode = NetError.CHECK_MD5_FAILED;
 			mTotalSize = 0;
 			mRange = 0;
 			mDownloadBean.setTotalSize(0);
@@ -285,7 +286,7 @@ public class DownloadTaskWithPause extends DownloadTask {
 					fileLen += len;
 					// 为防止频繁地更新数据库，每隔1s更新一次数据库
 					long after = System.currentTimeMillis();
-					if (after - before > 1000) {
+					if (after - before > INTERNAL_TIME) {
 						before = after;
 						mRange = fileLen;
 						mDownloadBean.setCurrentDownloadedSize(fileLen);
@@ -304,11 +305,11 @@ public class DownloadTaskWithPause extends DownloadTask {
 			}
 		} catch (FileNotFoundException e) {
 			CMBCLog.e(TAG, e.getMessage(), e);
-			mErrorCode = 100019;
+			mErrorCode = NetError.FILE_NOT_FOUNED;
 			return false;
 		} catch (IOException e) {
 			CMBCLog.e(TAG, e.getMessage(), e);
-			mErrorCode = 100007;
+			mErrorCode = NetError.IO_EXCEPTION;
 			return false;
 		} finally {
 			if (input != null) {
