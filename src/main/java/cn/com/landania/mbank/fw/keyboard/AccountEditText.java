@@ -93,11 +93,11 @@ public class AccountEditText extends EditText {
 	public boolean onTouchEvent(MotionEvent event) {
 		// The super call runs first so the caret and focus still follow the touch before the
 		// system keyboard is hidden.
-		boolean bool = super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		InputMethodManager imm = (InputMethodManager) getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getWindowToken(), 0);
-		return bool;
+		return handled;
 	}
 
 	// 过滤粘贴时对剪切板内容的操作

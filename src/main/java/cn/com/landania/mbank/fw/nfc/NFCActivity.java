@@ -283,8 +283,8 @@ public class NFCActivity extends FragmentActivity {
 
     private void setResult(String result) {
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK, so an unknown mode reports OK with no extras.
-        int resultCode = -1;
+        // An unknown mode reports RESULT_OK with no extras.
+        int resultCode = RESULT_OK;
         switch (mFunType) {
             case TYPE_GET_CARD_AUTH_INFO:
                 intent.putExtra(NFCClient.INTENT_KEY_CARD_AUTH_INFO, result);
@@ -367,7 +367,7 @@ public class NFCActivity extends FragmentActivity {
                         icResult.getErrMsg());
             } else {
                 Intent intent = new Intent();
-                int resultCode = -1;
+                int resultCode = RESULT_OK;
                 switch (mFunType) {
                     case TYPE_GET_CARD_AUTH_INFO:
                         // These casts depend on each mode returning its specific result type.

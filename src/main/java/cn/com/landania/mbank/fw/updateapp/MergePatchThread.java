@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.patch.PatchClient;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 
@@ -42,11 +43,11 @@ public class MergePatchThread extends Thread {
         try {
             PatchClient.applyPatchToOwn(mContext, mNewApkPath, mPatchPath);
             // 6: 合并成功
-            mHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(FwMainService.MSG_MERGE_PATCH_SUC);
         } catch (IOException e) {
             CMBCLog.e(TAG, e.getMessage(), e);
             // 7: 合并失败
-            mHandler.sendEmptyMessage(7);
+            mHandler.sendEmptyMessage(FwMainService.MSG_MERGE_PATCH_FAILED);
         }
     }
 }

@@ -31,7 +31,7 @@ public class UpdateAppInfo implements Parcelable {
     public String incrMD5;
 
     public boolean isMandatoryUpdate() {
-        return this.updateType == 3;
+        return this.updateType == UpdateAppManager.UPDATE_TYPE_MUST;
     }
 
     public static UpdateAppInfo parse(String output) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.network.NetClient;
 import cn.com.landania.mbank.fw.network.TeslaResponseWithJson;
 
@@ -36,7 +37,7 @@ public class UpdateAppThread extends Thread {
         UpdateAppInfo info = UpdateAppInfo.parse(res.getOutput());
         Message msg = mHandler.obtainMessage();
         // 5: 升级信息查询结果
-        msg.what = 5;
+        msg.what = FwMainService.MSG_UPDATE_APP;
         msg.obj = info;
         mHandler.sendMessage(msg);
     }

@@ -10,6 +10,7 @@ import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.LoginManager;
 import cn.com.landania.mbank.fw.utils.CMBCLog;
 import cn.com.landania.mbank.fw.utils.images.ImageUtil;
+import cn.com.landania.mbank.fw.webview.WebviewActivity;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -222,7 +223,7 @@ public class UploadThread extends Thread {
             // 得到响应码
             int res = conn.getResponseCode();
             // Only status 200 leads to onSuccess. Any other status is a failure with that status.
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 InputStream ins = conn.getInputStream();
 
                 in = new BufferedReader(
@@ -292,14 +293,14 @@ public class UploadThread extends Thread {
             progress = 100;
         }
         Message msg = handler.obtainMessage();
-        msg.what = 2;
+        msg.what = WebviewActivity.MSG_UPLOAD_PROGRESS;
         msg.obj = progress;
         handler.sendMessage(msg);
     }
 
     protected void onFailed(int errorCode) {
         Message msg = handler.obtainMessage();
-        msg.what = 4;
+        msg.what = WebviewActivity.MSG_UPLOAD_FAIL;
         msg.obj = errorCode;
 
         handler.sendMessage(msg);
@@ -307,7 +308,7 @@ public class UploadThread extends Thread {
 
     protected void onSuccess(String ouput) {
         Message msg = handler.obtainMessage();
-        msg.what = 3;
+        msg.what = WebviewActivity.MSG_UPLOAD_SUC;
         msg.obj = ouput;
         handler.sendMessage(msg);
     }
