@@ -56,14 +56,13 @@ public class RemoteBannerDbHandler {
 	public static TableInfo getTableInfo(){
 		ArrayList<String> sqls = new ArrayList<String>();
 		sqls.add(CREATE_SQL);
-		TableInfo ti = new TableInfo(TABLE_NAME, sqls){
+		return new TableInfo(TABLE_NAME, sqls){
 			// Upgrades leave this table unchanged; the schema is the same for every database
 			// version.
 			@Override
 			public void upgrade(SQLiteDatabase db, int oldV, int newV) {
 				
 			}};
-		return ti;
 	}
 	
 	private Context mContext;
@@ -136,17 +135,17 @@ public class RemoteBannerDbHandler {
 		}
 	}
 	
-	private ContentValues genContentValues(RemoteBanner menu) {
+	private ContentValues genContentValues(RemoteBanner banner) {
 		ContentValues cv = new ContentValues();
-		cv.put(COLUM_BANNER_ID, menu.id);
-		cv.put(COLUM_IMAGE, menu.image);
-		cv.put(COLUM_TYPE, menu.type);
-		cv.put(COLUM_URL, menu.url);
-		cv.put(COLUM_TITLE, menu.title);
-		cv.put(COLUM_TITLE_FLAG, menu.titleFlag ? 1 : 0);
-		cv.put(COLUM_LOGIN_FLAG, menu.loginFlag ? 1 : 0);
-		cv.put(COLUM_STATUS, menu.status ? 1 : 0);
-		cv.put(COLUM_DESC, menu.desc);
+		cv.put(COLUM_BANNER_ID, banner.id);
+		cv.put(COLUM_IMAGE, banner.image);
+		cv.put(COLUM_TYPE, banner.type);
+		cv.put(COLUM_URL, banner.url);
+		cv.put(COLUM_TITLE, banner.title);
+		cv.put(COLUM_TITLE_FLAG, banner.titleFlag ? 1 : 0);
+		cv.put(COLUM_LOGIN_FLAG, banner.loginFlag ? 1 : 0);
+		cv.put(COLUM_STATUS, banner.status ? 1 : 0);
+		cv.put(COLUM_DESC, banner.desc);
 		return cv;
 	}
 	

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.com.landania.mbank.fw.FwMainService;
 import cn.com.landania.mbank.fw.config.GlobalConfig;
 import cn.com.landania.mbank.fw.network.NetClient;
 import cn.com.landania.mbank.fw.network.TeslaResponseWithJson;
@@ -83,7 +84,7 @@ public class RemoteMenuLoadThread extends Thread {
 					setmTimeStamp(RemoteMenuManager.MENU_TIME_STAMP_ZERO);
 				} else {
 					// find in db
-					sendMessage(mList, 3);
+					sendMessage(mList, FwMainService.MSG_INIT_REMOTE_MENU_UPDATE);
 				}
 			}
 			RemoteMenuCollection menuCollection = getMenuFromServer();
@@ -110,10 +111,10 @@ public class RemoteMenuLoadThread extends Thread {
 				// Save the stamp only after the db holds the new rows; it becomes the next
 				// request's loadTime.
 				setmTimeStamp(menuCollection.timeStamp);
-				sendMessage(mList, 1);
+				sendMessage(mList, FwMainService.MSG_INIT_REMOTE_MENU_SUC);
 			} else {
 				// get from server fail
-				sendMessage(null, 2);
+				sendMessage(null, FwMainService.MSG_INIT_REMOTE_MENU_FAILED);
 			}
 		}
 	}
@@ -126,14 +127,12 @@ public class RemoteMenuLoadThread extends Thread {
 		return matcher.find() ? Float.parseFloat(matcher.group()) : 0;
 	}
 
-	@SuppressWarnings("unchecked")
 	private void sendMessage(List<RemoteMenu> list, int msg) {
 		Message message = mHandler.obtainMessage();
 
 		// obj stays null for a null or empty list.
 		if (list != null && list.size() > 0) {
-			HashMap<String, RemoteMenu> sortList = sort(list);
-			message.obj = (HashMap<String, RemoteMenu>) sortList;
+			message.obj = buildTree(list);
 		}
 		message.what = msg;
 		mHandler.sendMessage(message);
@@ -142,7 +141,7 @@ public class RemoteMenuLoadThread extends Thread {
 	/**
 	 * 组装menu树
 	 */
-	private HashMap<String, RemoteMenu> sort(List<RemoteMenu> list) {
+	private HashMap<String, RemoteMenu> buildTree(List<RemoteMenu> list) {
 		HashMap<String, RemoteMenu> result = new HashMap<String, RemoteMenu>();
 
 		if (list != null) {
@@ -154,8 +153,8 @@ public class RemoteMenuLoadThread extends Thread {
 			ArrayList<String> rootIds = new ArrayList<String>();
 			Iterator<Map.Entry<String, RemoteMenu>> iter = menuList.entrySet().iterator();
 			while(iter.hasNext()){
-				Map.Entry<String, RemoteMenu> entry = (Map.Entry<String, RemoteMenu>)iter.next();
-				RemoteMenu menu = (RemoteMenu)entry.getValue();
+				Map.Entry<String, RemoteMenu> entry = iter.next();
+				RemoteMenu menu = entry.getValue();
 
 				String parentId = menu.getMenuParent();
 				if(!TextUtils.isEmpty(parentId)) {
@@ -202,7 +201,7 @@ public class RemoteMenuLoadThread extends Thread {
 			imgCache.copy(mAssetImage);
 		}
 
-		sendMessage(mList, 3);
+		sendMessage(mList, FwMainService.MSG_INIT_REMOTE_MENU_UPDATE);
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class RemoteMenuManager {
         //启动fw服务
         if(mContext != null) {
             Intent intent = new Intent(mContext, FwMainService.class);
-            intent.putExtra("action", "action_init_remote_menu");
+            intent.putExtra(FwMainService.ACTION, FwMainService.ACTION_INIT_REMOTE_MENU);
             mContext.startService(intent);
         }
 
@@ -146,9 +146,9 @@ public class RemoteMenuManager {
     public void loadMenuFinish(HashMap<String, RemoteMenu> menuMap){
         Iterator<Map.Entry<String, RemoteMenu>> iter = menuMap.entrySet().iterator();
         while(iter.hasNext()){
-            Map.Entry<String, RemoteMenu> entry = (Map.Entry<String, RemoteMenu>)iter.next();
-            String key = (String)entry.getKey();
-            RemoteMenu menu = (RemoteMenu)entry.getValue();
+            Map.Entry<String, RemoteMenu> entry = iter.next();
+            String key = entry.getKey();
+            RemoteMenu menu = entry.getValue();
             Log.d(TAG, "key is " + key + " menu is " + menu.getMenuName());
 
         }
@@ -205,7 +205,7 @@ public class RemoteMenuManager {
             }else{
                 Iterator<Map.Entry<String, RemoteMenu>> iter = mMenuMap.entrySet().iterator();
                 while(iter.hasNext()){
-                    Map.Entry<String, RemoteMenu> entry = (Map.Entry<String, RemoteMenu>)iter.next();
+                    Map.Entry<String, RemoteMenu> entry = iter.next();
                     RemoteMenu menu = entry.getValue();
 
                     RemoteMenu temp = getMenu(menu.getChildMenus(), menuId);

@@ -85,13 +85,12 @@ public class RemoteTabDbHandler {
 	public static TableInfo getTableInfo() {
 		ArrayList<String> createSqls = new ArrayList<String>();
 		createSqls.add(CREATE_SQL);
-		TableInfo tableInfo = new TableInfo(TABLE_NAME, createSqls) {
+		return new TableInfo(TABLE_NAME, createSqls) {
 			// Empty upgrade: a database version change leaves this table as it is.
 			@Override
 			public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			}
 		};
-		return tableInfo;
 	}
 
 	/**
@@ -161,29 +160,29 @@ public class RemoteTabDbHandler {
 	/**
 	 * 生成ContentValues
 	 * 
-	 * @param menu
+	 * @param tab
 	 * @return
 	 */
-	private ContentValues genContentValues(RemoteTab menu) {
+	private ContentValues genContentValues(RemoteTab tab) {
 		ContentValues cv = new ContentValues();
-        cv.put(COLUM_TAB_ID,menu.id);
-		cv.put(COLUM_NAME, menu.name);
-		cv.put(COLUM_TAB_LAYOUT, menu.layout);
-		cv.put(COLUM_TAB_SORT, menu.sort);
-		cv.put(COLUM_TAB_STATUS, menu.status ? 1 : 0);
-		cv.put(COLUM_IMAGE_NORMAL, menu.tabImageNormal);
-		cv.put(COLUM_IMAGE_SELECT, menu.tabImageSelected);
+        cv.put(COLUM_TAB_ID,tab.id);
+		cv.put(COLUM_NAME, tab.name);
+		cv.put(COLUM_TAB_LAYOUT, tab.layout);
+		cv.put(COLUM_TAB_SORT, tab.sort);
+		cv.put(COLUM_TAB_STATUS, tab.status ? 1 : 0);
+		cv.put(COLUM_IMAGE_NORMAL, tab.tabImageNormal);
+		cv.put(COLUM_IMAGE_SELECT, tab.tabImageSelected);
 		// menus and banners are kept as JSON arrays with the keys RemoteTab.parse reads
 		JSONArray menus = new JSONArray();
 		JSONArray banners = new JSONArray();
 		try {
-			if (menu.menus != null) {
-				for (RemoteMenu m : menu.menus) {
+			if (tab.menus != null) {
+				for (RemoteMenu m : tab.menus) {
 					menus.put(new JSONObject().put("id", m.getMenuId()).put("sort", m.getMenuSort()));
 				}
 			}
-			if (menu.banners != null) {
-				for (RemoteBanner b : menu.banners) {
+			if (tab.banners != null) {
+				for (RemoteBanner b : tab.banners) {
 					banners.put(new JSONObject().put("id", b.id).put("img", b.image).put("type", b.type)
 							.put("url", b.url).put("title", b.title).put("titleFlag", b.titleFlag ? 1 : 0)
 							.put("loginFlag", b.loginFlag ? 1 : 0).put("stus", b.status ? 1 : 0).put("desc", b.desc));
@@ -192,8 +191,8 @@ public class RemoteTabDbHandler {
 		} catch (JSONException e) {
 			CMBCLog.e(TAG, e.getMessage(), e);
 		}
-		cv.put(COLUM_MENUS, menu.menus == null ? null : menus.toString());
-		cv.put(COLUM_BANNERS, menu.banners == null ? null : banners.toString());
+		cv.put(COLUM_MENUS, tab.menus == null ? null : menus.toString());
+		cv.put(COLUM_BANNERS, tab.banners == null ? null : banners.toString());
 		return cv;
 	}
 
@@ -255,10 +254,10 @@ public class RemoteTabDbHandler {
 					ALL_PROJECTION, null, null, null, null, null);
 			if (c != null) {
 				while (c.moveToNext()) {
-					RemoteTab banner = cursorToItem(c);
+					RemoteTab tab = cursorToItem(c);
 					// Only entries whose status is true are returned.
-					if(banner != null && banner.status){
-						tabs.add(banner);
+					if(tab != null && tab.status){
+						tabs.add(tab);
 					}
 				}
 			}
@@ -276,25 +275,25 @@ public class RemoteTabDbHandler {
 	 * @return
 	 */
 	public HashMap<String,RemoteTab> getHashMap() {
-		HashMap<String,RemoteTab> menuList = null;
+		HashMap<String,RemoteTab> tabMap = null;
 		try {
 			if (DBHandler.getInstance(mContext).getDB() == null) {
-				return menuList;
+				return tabMap;
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
-			return menuList;
+			return tabMap;
 		}
-		menuList = new HashMap<String,RemoteTab>();
+		tabMap = new HashMap<String,RemoteTab>();
 		Cursor c = null;
 		try {
 			c = DBHandler.getInstance(mContext).getDB().query(TABLE_NAME,
 					ALL_PROJECTION, null, null, null, null, null);
 			if (c != null) {
 				while (c.moveToNext()) {
-					RemoteTab menu = cursorToItem(c);
-					if(menu != null && menu.status){
-						menuList.put(menu.id,menu) ;
+					RemoteTab tab = cursorToItem(c);
+					if(tab != null && tab.status){
+						tabMap.put(tab.id,tab) ;
 					}
 				}
 			}
@@ -305,7 +304,7 @@ public class RemoteTabDbHandler {
 				c.close();
 			}
 		}
-		return menuList;
+		return tabMap;
 	}
 
 	/**

@@ -64,10 +64,10 @@ public class Share {
 		try {
 			Intent intent = new Intent();  
 	        intent.setAction(Intent.ACTION_SEND);
-	        File file1 = new File(filePath); 
+	        File file = new File(filePath); 
 			// A missing file sends nothing and gives no feedback.
-			if(file1.exists()) {
-				Uri uri = Uri.fromFile(file1);
+			if(file.exists()) {
+				Uri uri = Uri.fromFile(file);
 				intent.putExtra("sms_body", text);
 		        intent.setType("image/png");
 		        intent.putExtra("compose_mode", false);
@@ -197,8 +197,8 @@ public class Share {
 		};
 
 
-		DownLoadImgThread nnt = new DownLoadImgThread(context,handler,imgUrl);
-		nnt.start();
+		DownLoadImgThread downloadThread = new DownLoadImgThread(context,handler,imgUrl);
+		downloadThread.start();
 
 		// The wait panel is shown after the download thread has started.
 		ProgressBarManager.loadWaitPanel(context, context.getString(ResourceManager.

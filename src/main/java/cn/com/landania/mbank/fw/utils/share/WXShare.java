@@ -119,47 +119,46 @@ public class WXShare {
 			return null;
 		}
 
-		int i;
-		int j;
+		int width;
+		int height;
 		// The square side is the shorter edge, so a 300x200 bitmap becomes a 200x200 copy of its
 		// top-left corner; nothing is scaled.
 		if (bmp.getHeight() > bmp.getWidth()) {
-			i = bmp.getWidth();
-			j = bmp.getWidth();
+			width = bmp.getWidth();
+			height = bmp.getWidth();
 		} else {
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 
 		// RGB_565 has no alpha channel, so transparent pixels come out opaque in the JPEG.
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap square = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(square);
 
 		// The loop body returns on its first pass, because ByteArrayOutputStream.close() has no
 		// effect; only a failing close() could reach the lines after the catch.
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i,
-					j), null);
+			canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width,
+					height), null);
 			// With needRecyle true, the caller's bitmap is recycled and must not be used after
 			// this call.
 			if (needRecyle) {
 				bmp.recycle();
 			}
 
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			square.compress(Bitmap.CompressFormat.JPEG, 100,
+					out);
+			square.recycle();
+			byte[] bytes = out.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				out.close();
+				return bytes;
 			} catch (Exception e) {
-				final String msg = e.getMessage();
-				Log.e(tag, msg, e);
+				Log.e(tag, e.getMessage(), e);
 			}
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 	}
 
