@@ -1,6 +1,7 @@
 package cn.com.landania.mbank.fw.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -147,7 +148,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverListV
 		});
 		mListView = new ScrollOverListViewHasHead(context);
 		mListView.setOnScrollOverListener(this);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		addView(mListView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		// 默认实现OnPullDownListener接口

@@ -156,7 +156,7 @@ public class TitleBarView extends RelativeLayout {
 	 */
 	public void setBack(OnClickListener listener) {
 		// Keeps the current back text and background and only replaces the click handler.
-		setBack(null, 0, listener);
+		setBack(null, BTN_IS_NULL, listener);
 	}
 
 	/**

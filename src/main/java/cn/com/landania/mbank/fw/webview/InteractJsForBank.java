@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import cn.com.landania.mbank.fw.FwConstants;
 import cn.com.landania.mbank.fw.LoginManager;
 import cn.com.landania.mbank.fw.SecurityManager;
 import cn.com.landania.mbank.fw.activity.RemoteMenuBaseActivity;
@@ -82,9 +83,9 @@ public abstract class InteractJsForBank {
 						String success_func = json.optString(JSON_SUC);				
 						JSONObject JsonMsg = new JSONObject();
 						// 读卡失败时NFCActivity也返回201, 卡号为空
-						String Data = data == null ? null : data.getStringExtra("cardNumberResult");
+						String Data = data == null ? null : data.getStringExtra(NFCClient.INTENT_KEY_CARD_NUMBER);
 						switch(TextUtils.isEmpty(Data) ? 0 : resultCode){
-						case 201:
+						case NFCClient.RESULT_CODE_NFC_GET_CARD_NUMBER:
 							try {
 								JsonMsg.put("data", Data);
 								JsonMsg.put(JSON_SUC, true);		
@@ -155,7 +156,7 @@ public abstract class InteractJsForBank {
 					JSONObject JsonMsg = new JSONObject();
 					try {
 
-						JsonMsg.put("errorMsg", "");
+						JsonMsg.put(JSON_ERMSG, "");
 						JsonMsg.put(JSON_SUC, true);
 						JsonMsg.put("encrypedData", encrypedData);
 					} catch (JSONException e) {
@@ -206,15 +207,15 @@ public abstract class InteractJsForBank {
 		//跳转调用相应的安全键盘，同时设置回调函数		
 		if ("amount".equals(type)){
 			Intent intent = new Intent(mAct,CFCAPassGuardKeyBoardAct.class);
-			intent.putExtra("passguard_keyboard_encrypt", true);  //加密传输
-			intent.putExtra("passguard_keyboard_buttonPress", true);//按键按下时的动画	
-			intent.putExtra("passguard_keyboard_showPassword", true);  //显示明文
-			intent.putExtra("passguard_keyboard_watchOutside", false); //不屏蔽外部屏幕抓取
-			intent.putExtra("passguard_keyboard_blankSpace", true); //允许空格
-			intent.putExtra("passguard_keyboard_numberPad", true); //数字键盘
-			intent.putExtra("passguard_keyboard_maxLength", 16); //允许最大输入长度
-			intent.putExtra("passguard_keyboard_inputRegex", "[0-9]"); //允许键盘的输入
-			intent.putExtra("passguard_keyboard_matchRegex", "[0-9]");	 //允许键盘的输入
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_ENCRYPT, true);  //加密传输
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_BUTTONPRESS, true);//按键按下时的动画	
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_SHOWPASSWORD, true);  //显示明文
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_WATCHOUTSIDE, false); //不屏蔽外部屏幕抓取
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_BLANKSPACE, true); //允许空格
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_NUMBERPAD, true); //数字键盘
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_MAXLENGTH, 16); //允许最大输入长度
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_INPUTREGEX, "[0-9]"); //允许键盘的输入
+			intent.putExtra(FwConstants.EXTRA_PASSGUARD_KEYBOARD_MATCHREGEX, "[0-9]");	 //允许键盘的输入
 			mAct.startActivity(intent);
 			CFCAPassGuardKeyBoardAct.setOnKeyboardConfirm(new OnKeyboardConfirm() {
 				public void confirm(String text) {

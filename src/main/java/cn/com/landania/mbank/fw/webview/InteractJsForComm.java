@@ -1,5 +1,6 @@
 package cn.com.landania.mbank.fw.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -69,8 +70,8 @@ public abstract class InteractJsForComm {
 							if (obj != null) {
 								String success_func = obj.optString(JSON_SUC);
 								JSONObject JsonMsg = new JSONObject();
-								if (1001 == resultCode && data != null) {
-									String resultData = data.getStringExtra("result");
+								if (FwConstants.ACTIVITY_RESULT_CODE_QR == resultCode && data != null) {
+									String resultData = data.getStringExtra(FwConstants.EXTRA_QR_RESULT);
 									try {
 										JsonMsg.put("qrcodeContent", resultData);
 										JsonMsg.put(JSON_SUC, true);
@@ -288,14 +289,14 @@ public abstract class InteractJsForComm {
 						JSONObject JsonMsg = null;
 						try {
 							JsonMsg = new JSONObject();
-							JsonMsg.put("success", false);
-							JsonMsg.put("errorMsg", "定位失败");
+							JsonMsg.put(JSON_SUC, false);
+							JsonMsg.put(JSON_ERMSG, "定位失败");
 						} catch (JSONException e) {
 							CMBCLog.e(TAG, e.getMessage(), e);
 						}
 
 						Message msg = mAct.mHandler.obtainMessage();
-						msg.what = 1;
+						msg.what = WebviewActivity.MSG_LOAD_URL;
 						msg.obj = "javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg)
 								+ "')";
 						mAct.mHandler.sendMessage(msg);
@@ -317,7 +318,7 @@ public abstract class InteractJsForComm {
 						}
 
 						Message msg = mAct.mHandler.obtainMessage();
-						msg.what = 1;
+						msg.what = WebviewActivity.MSG_LOAD_URL;
 						msg.obj = "javascript:" + success_func + "('" + WebviewActivity.jsQuote(JsonMsg)
 								+ "')";
 						mAct.mHandler.sendMessage(msg);
@@ -352,7 +353,7 @@ public abstract class InteractJsForComm {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				intent.setAction("cn.com.landania.mbank.webview.jumptomapactivity");
+				intent.setAction(FwConstants.ACTION_WEBVIEW_JUMPTOMAP_ACTIVITY);
 				intent.putExtra("lat", lat);
 				intent.putExtra("lng", lng);
 				intent.putExtra("location", location);
@@ -388,7 +389,7 @@ public abstract class InteractJsForComm {
 			CMBCLog.e(TAG, e.getMessage(), e);
 			return;
 		}
-		final String success_func = obj.optString("success");
+		final String success_func = obj.optString(JSON_SUC);
 		if (mAct != null) {
 			mAct.runOnUiThread(new Runnable() {
 				@Override
@@ -430,7 +431,7 @@ public abstract class InteractJsForComm {
 						CMBCLog.e(TAG, e.getMessage(), e);
 						return;
 					}
-					String success_func = obj.optString("success");
+					String success_func = obj.optString(JSON_SUC);
 					String uploadFile = obj.optString("uploadFile");
 					int quality = obj.optInt("zoomRate");
 					Bitmap newbmp = ImageUtil.scaleBitmap(uploadFile,quality);
@@ -549,7 +550,6 @@ public abstract class InteractJsForComm {
 			obj = new JSONObject(json);
 			final String success_func = obj.optString(JSON_SUC);
 			final String type = obj.optString("type");
-			final JSONObject json2 = obj;
 			final String fileName = obj.optString("fileName");
 			DateFormat dateFormat = new DateFormat();
 			String prefixName = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
@@ -563,8 +563,8 @@ public abstract class InteractJsForComm {
 				@Override
 				public void onActivityResult(int requestCode, int resultCode,
 						Intent data) {
-					if (resultCode == -1) {
-						String picUrl = json2.optString("uploadUrl");
+					if (resultCode == Activity.RESULT_OK) {
+						String picUrl = obj.optString("uploadUrl");
 						switch (requestCode) {
 						case 0:
 							picUrl = filePath;

@@ -41,7 +41,7 @@ public abstract class InteractJsForUI{
                                 JSONObject JsonMsg = new JSONObject();
                                 try {
                                     JsonMsg.put(JSON_SUC,true);
-                                    JsonMsg.put("errorMsg","");
+                                    JsonMsg.put(JSON_ERMSG,"");
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
@@ -58,7 +58,7 @@ public abstract class InteractJsForUI{
                                 JSONObject JsonMsg = new JSONObject();
                                 try {
                                     JsonMsg.put(JSON_SUC,true);
-                                    JsonMsg.put("errorMsg","");
+                                    JsonMsg.put(JSON_ERMSG,"");
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
@@ -70,7 +70,7 @@ public abstract class InteractJsForUI{
                                 JSONObject JsonMsg = new JSONObject();
                                 try {
                                     JsonMsg.put(JSON_SUC,true);
-                                    JsonMsg.put("errorMsg","");
+                                    JsonMsg.put(JSON_ERMSG,"");
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
@@ -117,7 +117,7 @@ public abstract class InteractJsForUI{
                                 JSONObject JsonMsg = new JSONObject();
                                 try {
                                     JsonMsg.put(JSON_SUC,true);
-                                    JsonMsg.put("errorMsg","");
+                                    JsonMsg.put(JSON_ERMSG,"");
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
@@ -137,7 +137,7 @@ public abstract class InteractJsForUI{
                                 JSONObject JsonMsg = new JSONObject();
                                 try {
                                     JsonMsg.put(JSON_SUC,true);
-                                    JsonMsg.put("errorMsg","");
+                                    JsonMsg.put(JSON_ERMSG,"");
                                 } catch (JSONException e) {
                                     CMBCLog.e(TAG, e.getMessage(), e);
                                 }
@@ -172,7 +172,7 @@ public abstract class InteractJsForUI{
                         JSONObject JsonMsg = new JSONObject();
                         try {
                             JsonMsg.put(JSON_SUC,true);
-                            JsonMsg.put("errorMsg","");
+                            JsonMsg.put(JSON_ERMSG,"");
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
@@ -191,7 +191,7 @@ public abstract class InteractJsForUI{
                         JSONObject JsonMsg = new JSONObject();
                         try {
                             JsonMsg.put(JSON_SUC,true);
-                            JsonMsg.put("errorMsg","");
+                            JsonMsg.put(JSON_ERMSG,"");
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
@@ -228,7 +228,7 @@ public abstract class InteractJsForUI{
                         JSONObject JsonMsg = new JSONObject();
                         try {
                             JsonMsg.put(JSON_SUC,true);
-                            JsonMsg.put("errorMsg","");
+                            JsonMsg.put(JSON_ERMSG,"");
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }
@@ -246,7 +246,7 @@ public abstract class InteractJsForUI{
                         JSONObject JsonMsg = new JSONObject();
                         try {
                             JsonMsg.put(JSON_SUC,true);
-                            JsonMsg.put("errorMsg","");
+                            JsonMsg.put(JSON_ERMSG,"");
                         } catch (JSONException e) {
                             CMBCLog.e(TAG, e.getMessage(), e);
                         }

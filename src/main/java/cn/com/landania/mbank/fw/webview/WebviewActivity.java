@@ -112,11 +112,11 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 
 		setContentView(mResourceManager.getLayoutId("fw_base_web"));
 		Intent intent = getIntent();
-		mRemoteMenu = intent.getParcelableExtra("remote_menu");
+		mRemoteMenu = intent.getParcelableExtra(FwConstants.EXTRA_REMOTE_MENU);
 		if (mRemoteMenu == null) {
 			// 进入本地菜单
-			initTitle(intent.getBooleanExtra("is_show_title", true), intent.getStringExtra("title"));
-			mUrl = intent.getStringExtra("url");
+			initTitle(intent.getBooleanExtra(FwConstants.EXTRA_IS_SHOW_TITLE, true), intent.getStringExtra(FwConstants.EXTRA_TITLE));
+			mUrl = intent.getStringExtra(FwConstants.EXTRA_URL);
 		} else {
 			// 进入远程菜单
 			initTitle(mRemoteMenu.getTitleFlag(), mRemoteMenu.getMenuName());
@@ -213,7 +213,7 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		// 设置Application Caches缓存目录的最大容量
 		webSettings.setAppCacheMaxSize(CACEH_SIZE);
 		// 设置缓存模式
-		webSettings.setCacheMode(-1);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebview.setWebViewClient(new MyWebViewClient());
 		mWebview.setWebChromeClient(new MyWebChromeClient());
 
@@ -224,9 +224,9 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 	
 	protected void initJs(){
 		Intent intent = getIntent();
-		String interactJsForBankName = intent.getStringExtra("interact_js_for_bank_name");
-		String interactJsForCommName = intent.getStringExtra("interact_js_for_comm_name");
-		String interactJsForUIName = intent.getStringExtra("interact_js_for_ui_name");
+		String interactJsForBankName = intent.getStringExtra(FwConstants.EXTRA_INTERACT_JS_FOR_BANK_NAME);
+		String interactJsForCommName = intent.getStringExtra(FwConstants.EXTRA_INTERACT_JS_FOR_COMM_NAME);
+		String interactJsForUIName = intent.getStringExtra(FwConstants.EXTRA_INTERACT_JS_FOR_UI_NAME);
 		// 指定未指定具体类型的，从AppManager中查找
 		if(TextUtils.isEmpty(interactJsForBankName)){
 			interactJsForBankName = AppManager.getInstance(getApplicationContext()).getInteractJsForBank();
@@ -275,8 +275,7 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 			}
 			if(clz != null){
 				try{
-					Object obj = clz.getConstructors()[0].newInstance(this);
-					return obj;
+					return clz.getConstructors()[0].newInstance(this);
 				} catch (InstantiationException e){
 					CMBCLog.e(TAG, e.getMessage(), e);
 				} catch (IllegalAccessException e){
@@ -615,7 +614,7 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		} else {
 			intent.setClass(context, activityClz);
 		}
-		intent.putExtra("url", url);
+		intent.putExtra(FwConstants.EXTRA_URL, url);
 		startWebviewActivity(context, intent, null, null, null);
 	}
 	
@@ -641,9 +640,9 @@ public class WebviewActivity extends RemoteMenuBaseActivity {
 		
 		if(context != null 
 				&& (context instanceof Activity || context instanceof Service)){
-			intent.putExtra("interact_js_for_bank_name", interactJsForBankName);
-			intent.putExtra("interact_js_for_comm_name", interactJsForCommName);
-			intent.putExtra("interact_js_for_ui_name", interactJsForUIName);
+			intent.putExtra(FwConstants.EXTRA_INTERACT_JS_FOR_BANK_NAME, interactJsForBankName);
+			intent.putExtra(FwConstants.EXTRA_INTERACT_JS_FOR_COMM_NAME, interactJsForCommName);
+			intent.putExtra(FwConstants.EXTRA_INTERACT_JS_FOR_UI_NAME, interactJsForUIName);
 			try{
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException e){

@@ -745,10 +745,10 @@ public class LineChart {
 	}
 
 	/**
-	 * One width serves both axes, even though the parameter is named for X only.
+	 * One width serves both axes.
 	 */
-	public void setAxisWidth(float xAxisWidth) {
-		this.axisWidth = xAxisWidth;
+	public void setAxisWidth(float axisWidth) {
+		this.axisWidth = axisWidth;
 	}
 
 	public boolean isFill() {

@@ -31,7 +31,7 @@ public class LineChartHelper {
     /**
      * Index of the segment currently being animated, the same for every line.
      */
-    private int i = 0;
+    private int segmentIndex = 0;
     private LineChart lineChart;
 
     public LineChartHelper() {
@@ -49,14 +49,14 @@ public class LineChartHelper {
             timer = new Timer();
             end = false;
             size = 0;
-            i = 0;
+            segmentIndex = 0;
         } else {
             timer.cancel();
             mHandler.removeMessages(1000);
             timer = new Timer();
             end = false;
             size = 0;
-            i = 0;
+            segmentIndex = 0;
         }
         float[] xAxis = lineChart.getXAxis();
         float[] yAxis = lineChart.getYAxis();
@@ -191,15 +191,14 @@ public class LineChartHelper {
                         // 获取坐标点
                         ArrayList<float[]> locations = locationLists.get(i);
                         // A line with fewer points than the first stays at its last point.
-                        if (LineChartHelper.this.i >= xIncreases.get(i).size()) {
+                        if (segmentIndex >= xIncreases.get(i).size()) {
                             float[] last = locations.get(locations.size() - 1);
                             locations.add(new float[]{last[2], last[3], last[2], last[3]});
                             continue;
                         }
                         // Each tick extends every line by one step of 1/rate of the current
-                        // segment, starting from the last end point. LineChartHelper.this.i is
-                        // needed because the loop variable i shadows the segment index field. Y is
-                        // subtracted because screen y grows downward.
+                        // segment, starting from the last end point. Y is subtracted because
+                        // screen y grows downward.
                         float[] coordinate = new float[]{
                                 locationLists.get(i).get(
                                         locationLists.get(i).size() - 1)[2],
@@ -209,13 +208,13 @@ public class LineChartHelper {
                                 locationLists.get(i).get(
                                         locationLists.get(i).size() - 1)[2]
                                         + xIncreases.get(i).get(
-                                        LineChartHelper.this.i)
+                                        segmentIndex)
                                         * xPerValue / lineChart.getDrawRate(),
                                 // 为一段终点的y坐标减去起点y坐标的距离除以rate
                                 locationLists.get(i).get(
                                         locationLists.get(i).size() - 1)[3]
                                         - yIncreases.get(
-                                        i).get(LineChartHelper.this.i)
+                                        i).get(segmentIndex)
                                         * yPerValue
                                         / lineChart.getDrawRate()};
                         locations.add(coordinate);
@@ -223,11 +222,11 @@ public class LineChartHelper {
                     size++;
                     // 每rate次刷新视图增加一个点
                     if (size != 0 && size % lineChart.getDrawRate() == 0) {
-                        i++;
+                        segmentIndex++;
                         // The point count of the first line is used for every line; a shorter line
                         // repeats its last point. The last segment's end point is still added,
                         // since size equals this bound there.
-                        if (size <= ((float[][]) lineChart.getCoordinateList().get(0)).length
+                        if (size <= lineChart.getCoordinateList().get(0).length
                                 * lineChart.getDrawRate() - lineChart.getDrawRate()) {
                             for (int j = 0; j < pointLists.size(); j++) {
                                 pointLists.get(j).add(
@@ -244,14 +243,14 @@ public class LineChartHelper {
                     }
 
                     // 每size达到一定阈值时默认绘制完成，关闭timer; a first line of one point ends at once
-                    if (size >= (((float[][]) lineChart.getCoordinateList().get(0)).length - 1)
+                    if (size >= (lineChart.getCoordinateList().get(0).length - 1)
                             * lineChart.getDrawRate()) {
                         timer.cancel();
                         // Drops ticks already queued by the timer so none run after the counters
                         // are reset.
                         mHandler.removeMessages(1000, null);
                         size = 0;
-                        i = 0;
+                        segmentIndex = 0;
                         end = true;
                     }
                     // 传递绘制完成标志位

@@ -169,9 +169,9 @@ public class LineChartView extends View {
 				xTextColor[3]);
 		// 设置字体大小
 		mPaint.setTextSize(lineChart.getXTextSize());
-		if (lineChart.getXTextGravity() == 2) { // 设置 X轴坐标值文字显示位置（居中）
+		if (lineChart.getXTextGravity() == LineChart.CENTER) { // 设置 X轴坐标值文字显示位置（居中）
 			mPaint.setTextAlign(Paint.Align.CENTER);
-		} else if (lineChart.getXTextGravity() == 3) { // 设置 X轴坐标值文字显示位置（居右）
+		} else if (lineChart.getXTextGravity() == LineChart.RIGHT) { // 设置 X轴坐标值文字显示位置（居右）
 			mPaint.setTextAlign(Paint.Align.RIGHT);
 		} else { // 设置 X轴坐标值文字显示位置（居左）
 			mPaint.setTextAlign(Paint.Align.LEFT);
@@ -194,9 +194,9 @@ public class LineChartView extends View {
 		// The label at this index is skipped in the loop above and drawn here with its own
 		// alignment.
 		if(firstVisiblityXTextArrayPosition!=-1){
-			if (lineChart.getFirstVisiblityXTextGravity() == 2) { // 设置 X轴坐标值文字显示位置（居中）
+			if (lineChart.getFirstVisiblityXTextGravity() == LineChart.CENTER) { // 设置 X轴坐标值文字显示位置（居中）
 				mPaint.setTextAlign(Paint.Align.CENTER);
-			} else if (lineChart.getFirstVisiblityXTextGravity() == 3) { // 设置 X轴坐标值文字显示位置（居右）
+			} else if (lineChart.getFirstVisiblityXTextGravity() == LineChart.RIGHT) { // 设置 X轴坐标值文字显示位置（居右）
 				mPaint.setTextAlign(Paint.Align.RIGHT);
 			} else { // 设置 X轴坐标值文字显示位置（居左）
 				mPaint.setTextAlign(Paint.Align.LEFT);
@@ -220,7 +220,7 @@ public class LineChartView extends View {
 				mPaint.setTextAlign(Paint.Align.LEFT);
 			}
 			float distanceOfYAxisValueDividerLine = 0;
-			if (lineChart.getYTextGravity() == 2) { // 设置 Y轴坐标值文字显示位置（居中）
+			if (lineChart.getYTextGravity() == LineChart.CENTER) { // 设置 Y轴坐标值文字显示位置（居中）
 				distanceOfYAxisValueDividerLine = sp2dp(lineChart.getYTextSize()) / 2
 						- (getErrorValue(lineChart.getYTextSize()));
 			} else if (lineChart.getYTextGravity() == 1) { // 设置 Y轴坐标值文字显示位置（居下）
@@ -245,7 +245,7 @@ public class LineChartView extends View {
 			}
 			// Same as for x: the chosen y label gets its own vertical gravity, with 0 meaning top.
 			if(firstVisiblityYTextArrayPosition != -1){
-				if (lineChart.getFirstVisiblityYTextGravity() == 2) { // 设置 Y轴第一格坐标值文字显示位置（居中）
+				if (lineChart.getFirstVisiblityYTextGravity() == LineChart.CENTER) { // 设置 Y轴第一格坐标值文字显示位置（居中）
 					distanceOfYAxisValueDividerLine = sp2dp(lineChart.getYTextSize()) / 2
 							- (getErrorValue(lineChart.getYTextSize()));
 				} else if (lineChart.getFirstVisiblityYTextGravity() == 1) { // 设置 Y轴第一格坐标值文字显示位置（居下）
@@ -459,7 +459,6 @@ public class LineChartView extends View {
 	private void drawPoint(MotionEvent event){
 		float x = event.getX();
 		float mWidth = lineChart.getLineChartWidth();
-		 final int position;
 		 float xAxisPositionWidth = mWidth/(lineChart.getXAxis().length+1);
 		 final float startWidth =  xAxisPositionWidth / 2 + mWidth/(lineChart.getXAxis().length+1);
 		int length = pointLists.get(0).size();
@@ -472,7 +471,6 @@ public class LineChartView extends View {
 				break;
 			}
 		}
-		position = i;
-		drawPoint(position);
+		drawPoint(i);
 	}
 }
