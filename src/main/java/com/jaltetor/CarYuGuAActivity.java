@@ -125,13 +125,13 @@ public class CarYuGuAActivity extends ParentActivity implements View.OnClickList
 			// tv_chexing is filled only by the request-8 result, so passing this check means the
 			// car codes and newPrice were set there.
 			if (chexing.equals("")) {
-				Toast.makeText(CarYuGuAActivity.this, "请选择车的型号", 0).show();
+				Toast.makeText(CarYuGuAActivity.this, "请选择车的型号", Toast.LENGTH_SHORT).show();
 			} else if (time.equals("")) {
-				Toast.makeText(CarYuGuAActivity.this, "请选择购买时间", 0).show();
+				Toast.makeText(CarYuGuAActivity.this, "请选择购买时间", Toast.LENGTH_SHORT).show();
 			} else if (sheng.equals("")) {
-				Toast.makeText(CarYuGuAActivity.this, "请选择估算省市", 0).show();
+				Toast.makeText(CarYuGuAActivity.this, "请选择估算省市", Toast.LENGTH_SHORT).show();
 			} else if (licheng.equals("")) {
-				Toast.makeText(CarYuGuAActivity.this, "请选择行驶里程", 0).show();
+				Toast.makeText(CarYuGuAActivity.this, "请选择行驶里程", Toast.LENGTH_SHORT).show();
 			} else {
 				// The progress dialog stays up until the response handler dismisses it, so each
 				// path that sends a request also needs that handler.
@@ -170,7 +170,7 @@ public class CarYuGuAActivity extends ParentActivity implements View.OnClickList
 						// nothing is parsed. The dialog has already been dismissed above, so it
 						// never stays on screen.
 						if ("".equals(msg.obj.toString())) {
-							Toast.makeText(CarYuGuAActivity.this, "网络异常,请求超时.", 0).show();
+							Toast.makeText(CarYuGuAActivity.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
 						} else {
 							flag = MySharedPreferences.getValue(CarYuGuAActivity.this, "flag");
 							// When the stored flag is "1", the guide price is shown before the
@@ -182,7 +182,7 @@ public class CarYuGuAActivity extends ParentActivity implements View.OnClickList
 									tv_zhidaojia.setText(newPrice + "元");
 									JSONObject result = new JSONObject(msg.obj.toString());
 									String jieguo = result.getJSONObject("rspHead").getString("retCode");
-									if ((jieguo).equals("0")) {
+									if (jieguo.equals("0")) {
 										String gujia = result.getJSONObject("rspBody").getString("carPrediction");
 										// The prediction is parsed as a float and then truncated,
 										// not rounded. For example, "85432.7" is displayed as

@@ -209,36 +209,35 @@ public class ChangeBankCard extends ParentActivity implements
 			// The checks run in this order and stop at the first one that fails. Each failure
 			// shows one toast; the image is uploaded only after all pass.
 			if ("".equals(et_backcard_idcard1.getText().toString().trim())) {
-				// Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-				Toast.makeText(this, "请输入银行卡！", 0).show();
+				Toast.makeText(this, "请输入银行卡！", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("".equals(et_backcard_idcard2.getText().toString().trim())) {
-					Toast.makeText(this, "请输入确认银行卡！", 0).show();
+					Toast.makeText(this, "请输入确认银行卡！", Toast.LENGTH_SHORT).show();
 				} else if (!et_backcard_idcard1.getText().toString().trim()
 						.equals(et_backcard_idcard2.getText().toString().trim())) {
-					Toast.makeText(this, "您输入的两次银行卡号不一致！", 0).show();
+					Toast.makeText(this, "您输入的两次银行卡号不一致！", Toast.LENGTH_SHORT).show();
 				} else {
 					if ("".equals(tv_bankcard_shengshi.getText().toString()
 							.trim())) {
-						Toast.makeText(this, "请选择开户行所在省市！", 0).show();
+						Toast.makeText(this, "请选择开户行所在省市！", Toast.LENGTH_SHORT).show();
 					} else {
 						if ("".equals(et_backcard_idcardName.getText()
 								.toString().trim())) {
-							Toast.makeText(this, "请输入支行名称！", 0).show();
+							Toast.makeText(this, "请输入支行名称！", Toast.LENGTH_SHORT).show();
 						} else {
 							if ("".equals(bankpath.trim())) {
-								Toast.makeText(this, "请上传银行卡图片！", 0).show();
+								Toast.makeText(this, "请上传银行卡图片！", Toast.LENGTH_SHORT).show();
 							} else {
 								//有没有同意电子授权书
 								if(isAgree!=0){
-									Toast.makeText(this, "请同意电子授权书！", 0).show();
+									Toast.makeText(this, "请同意电子授权书！", Toast.LENGTH_SHORT).show();
 								}else{
 									// The lookup handler writes "*" + bankName here, so a length
 									// of at least 2 means a non-empty bank name came back.
 									if (tv_backcard_showidcard.getText()
 											.length() < 2) {
 										//银行卡不合法
-										Toast.makeText(this, "银行卡不合法,请重新填写！", 0)
+										Toast.makeText(this, "银行卡不合法,请重新填写！", Toast.LENGTH_SHORT)
 												.show();
 									} else {
 										//上传图片
@@ -346,21 +345,21 @@ public class ChangeBankCard extends ParentActivity implements
 			// {"result": ...} encrypted with the current session token. This endpoint uses
 			// rpsHead/returnCode, unlike the bind reply.
 			if ("".equals(msg.obj.toString())) {
-				Toast.makeText(ChangeBankCard.this, "网络异常,获取银行卡失败.", 0)
+				Toast.makeText(ChangeBankCard.this, "网络异常,获取银行卡失败.", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				try {
 					String sessionToken = MySharedPreferences.getValue(
 							ChangeBankCard.this, "sessionToken");
-					JSONObject object = new JSONObject(msg.obj.toString());
-					String result = object.getString("result");
-					JSONObject object2 = new JSONObject(AESSecurity.decrypt(
+					JSONObject reply = new JSONObject(msg.obj.toString());
+					String result = reply.getString("result");
+					JSONObject decrypted = new JSONObject(AESSecurity.decrypt(
 							result, sessionToken));
-					JSONObject rpsHead = object2.getJSONObject("rpsHead");
+					JSONObject rpsHead = decrypted.getJSONObject("rpsHead");
 
 					if ("1".equals(rpsHead.getString("returnCode"))) {
 						Toast.makeText(ChangeBankCard.this,
-								"获取银行卡失败,请检查网咯！", 1).show();
+								"获取银行卡失败,请检查网咯！", Toast.LENGTH_LONG).show();
 					} else if ("2".equals(rpsHead.getString("returnCode"))) {
 						final CustomDialog dialog = new CustomDialog(
 								ChangeBankCard.this, "登录超时,请重新登录.",
@@ -380,7 +379,7 @@ public class ChangeBankCard extends ParentActivity implements
 						dialog.show();
 
 					} else {
-						JSONObject rpsBody = object2.getJSONObject("rpsBody");
+						JSONObject rpsBody = decrypted.getJSONObject("rpsBody");
 						String bankName = rpsBody.getString("bankName");
 						if (!"".equals(bankName)) {
 							tv_backcard_showidcard.setText("*" + bankName);
@@ -406,27 +405,27 @@ public class ChangeBankCard extends ParentActivity implements
 			// closed here or in MyFileTask2 on upload failure.
 			myDialog.dismiss();
 			if ("".equals(msg.obj.toString())) {
-				Toast.makeText(ChangeBankCard.this, "网络异常,请求超时.", 0).show();
+				Toast.makeText(ChangeBankCard.this, "网络异常,请求超时.", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					String sessionToken = MySharedPreferences.getValue(
 							ChangeBankCard.this, "sessionToken");
-					JSONObject object = new JSONObject(msg.obj.toString());
-					String result = object.getString("result");
-					JSONObject object2 = new JSONObject(AESSecurity.decrypt(
+					JSONObject reply = new JSONObject(msg.obj.toString());
+					String result = reply.getString("result");
+					JSONObject decrypted = new JSONObject(AESSecurity.decrypt(
 							result, sessionToken));
-					JSONObject rspHead = object2.getJSONObject("rspHead");
+					JSONObject rspHead = decrypted.getJSONObject("rspHead");
 
 					// The bind reply uses rspHead/retCode. Code 1 is failure, 0 is success and 2
 					// sends the user to YouKeActivity when the dialog's listener fires. Other
 					// codes show nothing.
 					if ("1".equals(rspHead.getString("retCode"))) {
 						Toast.makeText(ChangeBankCard.this,
-								"绑定银行卡失败,请绑定银行卡！", 1).show();
+								"绑定银行卡失败,请绑定银行卡！", Toast.LENGTH_LONG).show();
 					} else {
 
 						if ("0".equals(rspHead.getString("retCode"))) {
-							JSONObject rspBody = object2
+							JSONObject rspBody = decrypted
 									.getJSONObject("rspBody");
 							String nodeCode = rspBody.getString("nodeCode");
 							// Stores the returned nodeCode under "node", then closes the dialog
@@ -446,7 +445,7 @@ public class ChangeBankCard extends ParentActivity implements
 							}, 2000);
 							Toast.makeText(
 									ChangeBankCard.this,
-									"您好！您已完成了银行卡信息,请等待银行卡信息审核。", 1)
+									"您好！您已完成了银行卡信息,请等待银行卡信息审核。", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -649,24 +648,24 @@ public class ChangeBankCard extends ParentActivity implements
 			obj.put("_tn", "1EE5C59F0A1700100057306C855BFBB0");
 			obj.put("_si", "TRA003010104");
 			String deviceId = MySharedPreferences.getValue(this, "deviceId");
-			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("deviceId", deviceId);
-			obj.put("head", jsonObject);
-			JSONObject jsonObject1 = new JSONObject();
-			jsonObject1.put("phoneNum", getPhonenumber());
-			jsonObject1.put("Flag", "1");
+			JSONObject head = new JSONObject();
+			head.put("deviceId", deviceId);
+			obj.put("head", head);
+			JSONObject body = new JSONObject();
+			body.put("phoneNum", getPhonenumber());
+			body.put("Flag", "1");
 			String bankName = tv_backcard_showidcard.getText().toString();
 			// Drops the leading "*" the lookup handler put in front of the bank name.
-			jsonObject1.put("bankName",
+			body.put("bankName",
 					bankName.substring(1, bankName.length()));
 			// The server receives the digits without the spaces the watcher inserted.
-			jsonObject1.put("bankCardNo", et_backcard_idcard2.getText()
+			body.put("bankCardNo", et_backcard_idcard2.getText()
 					.toString().replaceAll(" ", ""));
 			// These codes come from the region picker result handled under request code 3.
 			// Either part may be missing (see the request code 3 result); it goes as "".
-			jsonObject1.put("bankProvince", suozaidi == null ? "" : suozaidi.getCode());
-			jsonObject1.put("bankCity", chengshi == null ? "" : chengshi.getCode());
-			jsonObject1.put("akhrkhhzh", et_backcard_idcardName.getText()
+			body.put("bankProvince", suozaidi == null ? "" : suozaidi.getCode());
+			body.put("bankCity", chengshi == null ? "" : chengshi.getCode());
+			body.put("akhrkhhzh", et_backcard_idcardName.getText()
 					.toString().trim());
 			String sessionToken = MySharedPreferences.getValue(ChangeBankCard.this,
 					"sessionToken");
@@ -675,7 +674,7 @@ public class ChangeBankCard extends ParentActivity implements
 			// with the session token.
 			obj.put("body",
 					AESSecurity.encrypt(
-							URLEncoder.encode(jsonObject1.toString(), "UTF-8"),
+							URLEncoder.encode(body.toString(), "UTF-8"),
 							sessionToken));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -688,7 +687,7 @@ public class ChangeBankCard extends ParentActivity implements
 	private void uploadtupian() {
 		boolean isConnected = NetUtils.isConnected(this);
 		if (!isConnected) {
-			Toast.makeText(this, "请打开网络！", 0).show();
+			Toast.makeText(this, "请打开网络！", Toast.LENGTH_SHORT).show();
 		} else {
 			myDialog = ProgressDialog.show(this, null, " 正在上传图片... ", false);
 			String uploadpatn = "https://bank-service.example:9443/AppMngSys/app-service/api/bindCard";
@@ -746,7 +745,7 @@ public class ChangeBankCard extends ParentActivity implements
 			// A null result means SocketHttpRequester.post threw, since b is only assigned from
 			// its return value.
 			if (result == null) {
-				Toast.makeText(context, "上传失败，请检查网络！", 0).show();
+				Toast.makeText(context, "上传失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				myDialog.dismiss();
 				return;
 			}
@@ -755,7 +754,7 @@ public class ChangeBankCard extends ParentActivity implements
 				requestBand();
 			} else {
 				myDialog.dismiss();
-				Toast.makeText(context, "上传失败，请重新上传", 0).show();
+				Toast.makeText(context, "上传失败，请重新上传", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -767,8 +766,7 @@ public class ChangeBankCard extends ParentActivity implements
 		SharedPreferences p = this.getSharedPreferences("message_save",
 				Context.MODE_PRIVATE);
 		// Returns "" when no number has been saved.
-		String phonenumber = p.getString("phonenumber", "");
-		return phonenumber;
+		return p.getString("phonenumber", "");
 	}
 
 

@@ -193,17 +193,17 @@ public class ChangePhoneActivity extends ParentActivity implements
 
 							@Override
 							public void onDaoShi() {
-								Intent adsfc = new Intent(
+								Intent intent = new Intent(
 										ChangePhoneActivity.this,
 										MoShiXuanZeActivity.class);
-								startActivity(adsfc);
+								startActivity(intent);
 
 							}
 						});
 						dialog.show();
 					} else if (jieguo.equals("1")) { // 失败
-						String i = head.getString("retMsg");
-						Toast.makeText(ChangePhoneActivity.this, i,
+						String retMsg = head.getString("retMsg");
+						Toast.makeText(ChangePhoneActivity.this, retMsg,
 								Toast.LENGTH_SHORT).show();
 					} else if (jieguo.equals("2")) { // 超时
 						CustomDialog dialog = new CustomDialog(
@@ -213,10 +213,10 @@ public class ChangePhoneActivity extends ParentActivity implements
 
 							@Override
 							public void onDaoShi() {
-								Intent adsfc = new Intent(
+								Intent intent = new Intent(
 										ChangePhoneActivity.this,
 										MoShiXuanZeActivity.class);
-								startActivity(adsfc);
+								startActivity(intent);
 
 							}
 						});

@@ -110,7 +110,7 @@ public class ChoosesActivity extends ParentActivity implements View.OnClickListe
 								Toast.LENGTH_SHORT).show();
 						return;
 					} else {
-						JSONArray rspArray = (JSONArray) rspBodyObj
+						JSONArray rspArray = rspBodyObj
 								.getJSONArray("dataDicList"); // 获取到需要获取的数组dataDicList
 						for (int i = 0; i < rspArray.length(); i++) { // 存入集合
 							JSONObject c = (JSONObject) rspArray.get(i);

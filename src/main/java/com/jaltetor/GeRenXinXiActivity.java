@@ -99,7 +99,7 @@ public class GeRenXinXiActivity extends ParentActivity implements
 					} else if (jieguo.equals("2")) {
 						CustomDialog dialog = new CustomDialog(
 								GeRenXinXiActivity.this, "登录超时,请重新登录.",
-								R.drawable.dialog_x, (long) 3000);
+								R.drawable.dialog_x, 3000);
 						dialog.setMiaoListener(new CustomDialog.MiaoListener() {
 							@Override
 							public void onDaoShi() {

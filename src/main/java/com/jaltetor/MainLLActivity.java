@@ -137,10 +137,10 @@ public class MainLLActivity extends ParentActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
-				JSONObject testobject=new JSONObject(msg.obj.toString());
-				JSONObject rpsHead=testobject.getJSONObject("rpsHead");
+				JSONObject reply=new JSONObject(msg.obj.toString());
+				JSONObject rpsHead=reply.getJSONObject("rpsHead");
 				if ("0".equals(rpsHead.getString("returnCode"))) {
-					JSONObject rpsBody=testobject.getJSONObject("rpsBody");
+					JSONObject rpsBody=reply.getJSONObject("rpsBody");
 					MySharedPreferences.setValue(MainLLActivity.this, "headPortraitUrl", rpsBody.getString("userImage"));
 				}else{
 					Toast.makeText(MainLLActivity.this, "头像上传失败,请检查网咯！", Toast.LENGTH_LONG).show();
@@ -168,7 +168,7 @@ public class MainLLActivity extends ParentActivity implements
 		initView();
 		requestBanner();//首页banner接口调用
 		// a member is in: the gesture lock guards this session until logout (ParentActivity.onResume)
-		getSharedPreferences("gesture", 0).edit().putBoolean("lanuched", true).commit();
+		getSharedPreferences("gesture", MODE_PRIVATE).edit().putBoolean("lanuched", true).commit();
 		mHomeKeyEventReceiver = new HomeBroadcastReceiver();
 		// ACTION_CLOSE_SYSTEM_DIALOGS is broadcast when system dialogs close, including when the
 		// home key is pressed.
@@ -447,15 +447,15 @@ public class MainLLActivity extends ParentActivity implements
 	}
 	private void initView() {
 		jindu = (LinearLayout)findViewById(R.id.jindu);
-		view_jindu = (View)findViewById(R.id.view_jindu);
+		view_jindu = findViewById(R.id.view_jindu);
 		jindutiao = (RelativeLayout)findViewById(R.id.jindutiao);
 		iv_rectongle3 = (ImageView)findViewById(R.id.iv_rectongle3);
 		remind = (LinearLayout)findViewById(R.id.remind);
-		view_tongzhi = (View)findViewById(R.id.view_tongzhi);
+		view_tongzhi = findViewById(R.id.view_tongzhi);
 		tv7 = (TextView)findViewById(R.id.tv7);
 		iv_rectongle4 = (ImageView)findViewById(R.id.iv_rectongle4);
 		iv = (ImageView)findViewById(R.id.iv);
-		ps = (ViewGroup.LayoutParams)iv.getLayoutParams();
+		ps = iv.getLayoutParams();
 		b2 = (Button)findViewById(R.id.b2);
 		b2.setOnClickListener(this);
 		b3 =(Button)findViewById(R.id.b3);
@@ -615,7 +615,7 @@ public class MainLLActivity extends ParentActivity implements
 	 * set headportrait
 	 */
 	private void setheadPortrait(){
-			SharedPreferences sharedata = getSharedPreferences("message_save", 0);
+			SharedPreferences sharedata = getSharedPreferences("message_save", MODE_PRIVATE);
 			headPortraitUrl = sharedata.getString("headPortraitUrl", "");
 			phonenumber = sharedata.getString("phonenumber", "");
 			tv_mianll_phonenum.setText(phonenumber);
@@ -710,7 +710,7 @@ public class MainLLActivity extends ParentActivity implements
 			MySharedPreferences.setValue(this, "phonenumber", "");
 			MySharedPreferences.clearAll(this);
 			MySharedPreferences.setValue(this, "flag", "1");
-			sp = getSharedPreferences("gesture", 0);
+			sp = getSharedPreferences("gesture", MODE_PRIVATE);
 			SharedPreferences.Editor er2 = sp.edit();
 			er2.putBoolean("lanuched", false);
 			er2.commit();
@@ -969,10 +969,10 @@ public class MainLLActivity extends ParentActivity implements
 			}else{
 				sxDialog.dismiss();
 			try {
-				JSONObject testobject=new JSONObject(msg.obj.toString());
-				JSONObject rsqHead=testobject.getJSONObject("rsqHead");
+				JSONObject reply=new JSONObject(msg.obj.toString());
+				JSONObject rsqHead=reply.getJSONObject("rsqHead");
 				if ("0".equals(rsqHead.getString("retCode"))) { //成功
-					JSONObject rspBody=testobject.getJSONObject("rspBody");
+					JSONObject rspBody=reply.getJSONObject("rspBody");
 					String node = rspBody.getString("nodeCode");
 					String isRead = rspBody.getString("isRead");
 					MySharedPreferences.setValue(MainLLActivity.this, "node", node);

@@ -370,7 +370,7 @@ public class MainMyActivity extends FragmentActivity implements
 				// 参数 lv 用于生成临时子项以取得该子项的高度
 				View item = la.getView(i, null, lv);
 				// measure 有衡量之意，用于度量子项的尺寸
-				item.measure(0, 0);
+				item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				// 累加子项高度
 				h += item.getMeasuredHeight();
 			}
@@ -553,7 +553,7 @@ public class MainMyActivity extends FragmentActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(MainMyActivity.this, "登录失败,请重新登录！", 0).show();
+					Toast.makeText(MainMyActivity.this, "登录失败,请重新登录！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -610,7 +610,7 @@ public class MainMyActivity extends FragmentActivity implements
 
 					}
 				} catch (Exception e) {
-					Toast.makeText(MainMyActivity.this, "登录失败,请重新登录！", 0).show();
+					Toast.makeText(MainMyActivity.this, "登录失败,请重新登录！", Toast.LENGTH_SHORT).show();
 					myDialog.dismiss();
 					e.printStackTrace();
 				}

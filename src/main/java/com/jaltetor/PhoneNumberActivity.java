@@ -145,11 +145,11 @@ public class PhoneNumberActivity extends ParentActivity implements View.OnClickL
 										result =response.getString("returnCode");
 
 										if (result.equals("0")) {
-											Toast.makeText(PhoneNumberActivity.this, "密码验证成功", 0).show();
+											Toast.makeText(PhoneNumberActivity.this, "密码验证成功", Toast.LENGTH_SHORT).show();
 											Intent intent = new Intent(PhoneNumberActivity.this,ChangePhoneActivity.class);
 											startActivity(intent);
 										} else if (result.equals("1")) {
-											Toast.makeText(PhoneNumberActivity.this, "密码验证失败", 0).show();
+											Toast.makeText(PhoneNumberActivity.this, "密码验证失败", Toast.LENGTH_SHORT).show();
 										} else if (result.equals("2")) {
 											CustomDialog dialog;
 											dialog=new CustomDialog(PhoneNumberActivity.this, "登录超时,请重新登录.", R.drawable.dialog_x, 3000);

@@ -114,10 +114,10 @@ public class RongZiMingXiActivity extends ParentActivity implements
 
 					// tv4 shows allRemainderMoney with a "¥" prefix, e.g. "1200.00" shows as
 					// "¥1200.00".
-					String monthlyRepayment = rspBody.getString("allRemainderMoney");
-					tv4.setText("¥"+monthlyRepayment);
+					String allRemainderMoney = rspBody.getString("allRemainderMoney");
+					tv4.setText("¥"+allRemainderMoney);
 				} else if (jieguo.equals("1")) {
-					Toast.makeText(RongZiMingXiActivity.this, "查询失败", 0).show();
+					Toast.makeText(RongZiMingXiActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
 				} else if (jieguo.equals("2")) {
 					CustomDialog dialog;
 					dialog=new CustomDialog(RongZiMingXiActivity.this, "登录超时,请重新登录.", R.drawable.dialog_x, 3000);

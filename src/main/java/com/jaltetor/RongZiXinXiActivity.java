@@ -95,8 +95,8 @@ public class RongZiXinXiActivity extends ParentActivity implements
 
 				JSONObject object = new JSONObject(s);
 				final JSONObject head= object.getJSONObject("rspHead");
-				JSONObject object1 = object.optJSONObject("rspBody");
-				final JSONArray msglist = object1 == null ? new JSONArray() : object1.getJSONArray("loanmsgList");
+				JSONObject rspBody = object.optJSONObject("rspBody");
+				final JSONArray msglist = rspBody == null ? new JSONArray() : rspBody.getJSONArray("loanmsgList");
 				// An empty loanmsgList (or none, with no rspBody) shows this notice unless the session
 				// expired (code 2), which takes the re-login path below.
 				if (msglist.length() == 0 && !head.getString("retCode").equals("2")) {
@@ -175,7 +175,7 @@ public class RongZiXinXiActivity extends ParentActivity implements
 							}
 						});
 					} else if (jieguo.equals("1")) {
-						Toast.makeText(RongZiXinXiActivity.this, "查询失败", 0).show();
+						Toast.makeText(RongZiXinXiActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
 					} else if (jieguo.equals("2")) {
 						CustomDialog dialog;
 						dialog=new CustomDialog(RongZiXinXiActivity.this, "登录超时,请重新登录.", R.drawable.dialog_x, 3000);
