@@ -134,7 +134,7 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 			case R.id.iv_bankcar_zm:  //照片
 			case R.id.iv_bankcar_xj:
 				//隐藏键盘
-				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);     
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);     
 				// Hides the keyboard first so it does not cover the photo-source picker shown
 				// next.
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
@@ -220,8 +220,8 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 			HashMap<String, Object> hm = TakePictureUtil.onStartCammeraResult(financingPlanActivity, tempFile, 
 					136,84);
 			if(hm !=null){
-				// 8 is View.GONE: the placeholder hides once an image is chosen.
-				iv_bankcar_xj.setVisibility(8);
+				// The placeholder hides once an image is chosen.
+				iv_bankcar_xj.setVisibility(View.GONE);
 				// A non-empty bankpath is what lets the next button pass its image check.
 				bankpath = hm.get("path").toString();
 				//显示大图
@@ -234,7 +234,7 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 				HashMap<String, Object> ham = TakePictureUtil.onStartPicDepotResult(this, data,350,350);
 				if(ham == null) break;// 没有取到图片
 				bankpath = ham.get("path").toString();
-				iv_bankcar_xj.setVisibility(8);
+				iv_bankcar_xj.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage("file://" + ham.get("path").toString(), iv_bankcar_zm);
 			}
 			break;
@@ -463,10 +463,9 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 	 * @return
 	 */
 	private String getPhonenumber() {
-		// Mode 0 is private. An empty string is returned when no phone number was saved.
-		SharedPreferences preferences = financingPlanActivity.getSharedPreferences("message_save",0);
-		String phonenumber = preferences.getString("phonenumber", "");
-		return phonenumber;
+		// An empty string is returned when no phone number was saved.
+		SharedPreferences preferences = financingPlanActivity.getSharedPreferences("message_save",Context.MODE_PRIVATE);
+		return preferences.getString("phonenumber", "");
 	}
 	
 	/**
@@ -600,7 +599,7 @@ public class BankcardFragment extends Fragment implements View.OnClickListener{/
 				
 				request(et2);
 			}else{
-				tv_backcard_showidcard.setVisibility(8);
+				tv_backcard_showidcard.setVisibility(View.GONE);
 			}
 			if (isChanged) {
 				location = e.getSelectionEnd();

@@ -191,7 +191,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 			// The camera image is scaled to 200x120 dp, converted to pixels for this screen. An
 			// empty path is ignored.
 			HashMap<String, Object> hm = TakePictureUtil.onStartCammeraResult(this, tempFile, CommUtil.dipTopx(getActivity(), 200), CommUtil.dipTopx(getActivity(), 120));
-			if (hm != null && hm != null && !hm.get("path").toString().trim().equals("")) {
+			if (hm != null && !hm.get("path").toString().trim().equals("")) {
 				setTu(hm.get("path").toString());
 			}
 			break;
@@ -352,8 +352,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 			
 			Boolean bb = null;
 			try {
-				boolean postFiles = SocketHttpRequester.post(path, pas, formFile);
-				bb = postFiles;
+				bb = SocketHttpRequester.post(path, pas, formFile);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -387,10 +386,9 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 	/*
 	 * 获取该用户的手机号，并作为请求参数上传到服务器
 	 */
-	private String setheadPortrait() {
+	private String getPhonenumber() {
 		// Returns "" when no phone number was saved.
-		String phonenumber = applyActivity.getSharedPreferences("message_save", Context.MODE_PRIVATE).getString("phonenumber", "");
-		return phonenumber;
+		return applyActivity.getSharedPreferences("message_save", Context.MODE_PRIVATE).getString("phonenumber", "");
 	}
 
 	private void uploadtupian() {
@@ -448,7 +446,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 			messageMap.put("_cn", "IFSP01");
 			messageMap.put("_tn", "1EE5C59F0A1700100057306C855BFBB0");
 			messageMap.put("_si", "TRA003010104");
-			messageMap.put("phoneNum", setheadPortrait());
+			messageMap.put("phoneNum", getPhonenumber());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -12,9 +12,8 @@ public class MySharedPreferences {
 	 */
 	public static String getValue(Context context, String key) {
 		SharedPreferences sharedata = context.getSharedPreferences(
-				"message_save", 0);
-		String phonenumber = sharedata.getString(key, "");
-		return phonenumber;
+				"message_save", Context.MODE_PRIVATE);
+		return sharedata.getString(key, "");
 	}
 
 	/**
@@ -26,7 +25,7 @@ public class MySharedPreferences {
 	public static void setValue(Context context, String key, String value) {
 		// commit() writes synchronously, so the value is on disk when this returns.
 		SharedPreferences sharedata = context.getSharedPreferences(
-				"message_save", 0);
+				"message_save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor er = sharedata.edit();
 		er.putString(key, value);
 		er.commit();
@@ -37,7 +36,7 @@ public class MySharedPreferences {
 	 */
 	public static void clearAll(Context context) {
 		SharedPreferences sharedata = context.getSharedPreferences(
-				"message_save", 0);
+				"message_save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor er = sharedata.edit();
 		er.clear();
 		er.commit();

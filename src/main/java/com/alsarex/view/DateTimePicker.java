@@ -9,9 +9,9 @@ import com.jaltetor.R;
 import java.util.Calendar;
 
 public class DateTimePicker extends FrameLayout {
-    private final NumberPicker mDateSpinner;
+    private final NumberPicker mYearSpinner;
 
-    private final NumberPicker mHourSpinner;
+    private final NumberPicker mMonthSpinner;
 
     private String[] mDateDisplayValues = new String[2];
 
@@ -25,17 +25,17 @@ public class DateTimePicker extends FrameLayout {
     /**
      * The spinner holds a full year and is written straight into YEAR.
      */
-    private NumberPicker.OnValueChangeListener mOnDateChangedListener = new NumberPicker.OnValueChangeListener() {
+    private NumberPicker.OnValueChangeListener mOnYearChangedListener = new NumberPicker.OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             mDate.set(Calendar.YEAR, newVal);
             // A past year offers all twelve months, the current year those up to this month; a
             // month the narrower range cuts off moves to its last month, and mDate with it.
-            mHourSpinner.setMaxValue(newVal < mYear ? 12 : mMonth + 1);
-            mDate.set(Calendar.MONTH, mHourSpinner.getValue() - 1);
+            mMonthSpinner.setMaxValue(newVal < mYear ? 12 : mMonth + 1);
+            mDate.set(Calendar.MONTH, mMonthSpinner.getValue() - 1);
             onDateTimeChanged();
         }
     };
-    private NumberPicker.OnValueChangeListener mOnHourChangedListener = new NumberPicker.OnValueChangeListener() {
+    private NumberPicker.OnValueChangeListener mOnMonthChangedListener = new NumberPicker.OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             // 选择器显示的月份从1开始
             mDate.set(Calendar.MONTH, newVal - 1);
@@ -57,23 +57,21 @@ public class DateTimePicker extends FrameLayout {
 
         inflate(context, R.layout.datedialog, this);
         
-        mDateSpinner = (NumberPicker) findViewById(R.id.np_date);
+        mYearSpinner = (NumberPicker) findViewById(R.id.np_date);
         // Years range from 1990 to the current year.
-        mDateSpinner.setMinValue(1990);
-        Calendar mDateTime = Calendar.getInstance();
-        mDateSpinner.setMaxValue(mDateTime.get(Calendar.YEAR));
-        mDateSpinner.setValue(mYear);
-        mDateSpinner.setOnValueChangedListener(mOnDateChangedListener);
+        mYearSpinner.setMinValue(1990);
+        mYearSpinner.setMaxValue(Calendar.getInstance().get(Calendar.YEAR));
+        mYearSpinner.setValue(mYear);
+        mYearSpinner.setOnValueChangedListener(mOnYearChangedListener);
         
-        mHourSpinner = (NumberPicker) findViewById(R.id.np_hour);
-        Calendar mDateTime1 = Calendar.getInstance();
+        mMonthSpinner = (NumberPicker) findViewById(R.id.np_hour);
         // The current year's months end at the current month. In March, MONTH is 2, so the
         // maximum is 3.
-        mHourSpinner.setMaxValue(mDateTime1.get(Calendar.MONTH)+1);
-        mHourSpinner.setMinValue(1);
+        mMonthSpinner.setMaxValue(Calendar.getInstance().get(Calendar.MONTH)+1);
+        mMonthSpinner.setMinValue(1);
         // Calendar months start at 0, so one is added for display.
-        mHourSpinner.setValue(mMonth+1);
-        mHourSpinner.setOnValueChangedListener(mOnHourChangedListener);
+        mMonthSpinner.setValue(mMonth+1);
+        mMonthSpinner.setOnValueChangedListener(mOnMonthChangedListener);
     }
 
     public void setOnDateTimeChangedListener(OnDateTimeChangedListener callback) {

@@ -17,25 +17,25 @@ public class MyPickerDialog extends AlertDialog implements android.view.View.OnC
 	/**
 	 * 0 selects R.layout.mydialog; any other value is used as a layout resource id.
 	 */
-	private int theme=0;
+	private int layoutId=0;
 
 	
-	public MyPickerDialog(Context context,String con,String but1,String but2,int theme,View.OnClickListener clickListener) {
+	public MyPickerDialog(Context context,String con,String but1,String but2,int layoutId,View.OnClickListener clickListener) {
 		super(context);
 		this.con=con;
 		this.but1=but1;
 		this.but2=but2;
-		this.theme=theme;
+		this.layoutId=layoutId;
 		this.clickListener=clickListener;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A custom layout must still contain dialog_title, dialog_but1 and dialog_but2.
-		if(theme==0){
+		if(layoutId==0){
 			setContentView(R.layout.mydialog);
 		}else{
-			setContentView(theme);
+			setContentView(layoutId);
 		}
 		
 		TextView dialog_title=(TextView) findViewById(R.id.dialog_title);
@@ -50,7 +50,7 @@ public class MyPickerDialog extends AlertDialog implements android.view.View.OnC
 		dialog_but2.setText(but2);
 	}
 	/**
-	 * Leaves theme at 0, so the default layout is used.
+	 * Leaves layoutId at 0, so the default layout is used.
 	 */
 	public MyPickerDialog(Context context,String con,String but1,String but2,View.OnClickListener clickListener) {
 		super(context);

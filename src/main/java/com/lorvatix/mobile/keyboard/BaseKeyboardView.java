@@ -43,8 +43,8 @@ public abstract class BaseKeyboardView extends RelativeLayout {
     init(context);
   }
 
-  public BaseKeyboardView(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  public BaseKeyboardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
     init(context);
   }
 
@@ -85,7 +85,7 @@ public abstract class BaseKeyboardView extends RelativeLayout {
   }
 
   /**
-   * 预览浮窗以屏幕底部为基准（gravity 83），这里给出屏幕高度
+   * 预览浮窗以屏幕底部为基准（Gravity.BOTTOM | Gravity.LEFT），这里给出屏幕高度
    */
   int getWindowOffsetY() {
     return getResources().getDisplayMetrics().heightPixels;

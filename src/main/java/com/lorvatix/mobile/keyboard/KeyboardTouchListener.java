@@ -1,7 +1,10 @@
 package com.lorvatix.mobile.keyboard;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,7 +50,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
         View downView = keyboardView.getKeyView(downX, downY);
         if (keyboardHost.touchFeedbackEnabled) {
           if (keyboardHost.context != null) {
-            ((AudioManager) keyboardHost.context.getSystemService("audio")).playSoundEffect(5, 0.5F);
+            ((AudioManager) keyboardHost.context.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 0.5F);
           }
           keyboardView.applyPressedStyle(downView);
           if (shouldShowPreview(downView)) {
@@ -156,21 +159,22 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
     if (keyboardHost.previewPopup != null) {
       keyboardHost.previewPopup.setPreviewText(text);
       WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-      params.gravity = 83;
+      params.gravity = Gravity.BOTTOM | Gravity.LEFT;
       params.x = x;
       params.y = y;
       params.width = keyboardHost.previewPopup.popupWidth;
       params.height = keyboardHost.previewPopup.popupHeight;
-      params.type = 2;
-      params.flags = 536;
-      params.format = 1;
+      params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+      params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+          | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+      params.format = PixelFormat.RGBA_8888;
       // WindowManager.addView throws for a view that is already added, so a popup that is still
       // shown is moved instead.
       if (keyboardHost.previewPopup.isShown()) {
-        ((WindowManager) keyboardHost.context.getSystemService("window"))
+        ((WindowManager) keyboardHost.context.getSystemService(Context.WINDOW_SERVICE))
             .updateViewLayout(keyboardHost.previewPopup, params);
       } else {
-        ((WindowManager) keyboardHost.context.getSystemService("window"))
+        ((WindowManager) keyboardHost.context.getSystemService(Context.WINDOW_SERVICE))
             .addView(keyboardHost.previewPopup, params);
       }
     }
@@ -182,7 +186,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
   private void hidePreviewPopup() {
     // Removing a view the window manager does not hold throws, hence the isShown check.
     if (keyboardHost.previewPopup != null && keyboardHost.previewPopup.isShown()) {
-      ((WindowManager) keyboardHost.context.getSystemService("window"))
+      ((WindowManager) keyboardHost.context.getSystemService(Context.WINDOW_SERVICE))
           .removeViewImmediate(keyboardHost.previewPopup);
     }
   }

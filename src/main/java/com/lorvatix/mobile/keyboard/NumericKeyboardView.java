@@ -54,8 +54,8 @@ public final class NumericKeyboardView extends BaseKeyboardView {
     super(context, attributeSet);
   }
 
-  private NumericKeyboardView(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  private NumericKeyboardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
   }
 
   /**
@@ -110,22 +110,19 @@ public final class NumericKeyboardView extends BaseKeyboardView {
     );
     // The toggle and done buttons get identical params and share the bottom-left slot.
     // setUpperCase shows only one of them at a time.
-    RelativeLayout.LayoutParams imageViewLayoutParams1 = createLayoutParams(9);
-    addView(letterToggleView, imageViewLayoutParams1);
+    addView(letterToggleView, createLayoutParams(9));
     // 完成按钮
     doneView = createImageView(106);
     ResourceUtils.setImage("/picture/done.png", doneView, layout.iconSize.width, layout.iconSize.height);
-    RelativeLayout.LayoutParams imageViewLayoutParams2 = createLayoutParams(9);
-    addView(doneView, imageViewLayoutParams2);
+    addView(doneView, createLayoutParams(9));
     // 退格按钮
     backspaceView = createImageView(105);
     ResourceUtils.setImage("/picture/backspace.png", backspaceView, layout.iconSize.width, layout.iconSize.height);
-    RelativeLayout.LayoutParams imageViewLayoutParams3 = createLayoutParams(10);
-    addView(backspaceView, imageViewLayoutParams3);
+    addView(backspaceView, createLayoutParams(10));
     // 按键“0”
     KeyView keyView = createKey('0', 991);
     RelativeLayout.LayoutParams keyViewLayoutParams = createLayoutParams(8);
-    keyViewLayoutParams.addRule(0, 105);
+    keyViewLayoutParams.addRule(LEFT_OF, 105);
     addView(keyView, keyViewLayoutParams);
     keyViews.add(keyView);
     // 三排按键
@@ -233,24 +230,21 @@ public final class NumericKeyboardView extends BaseKeyboardView {
       "/picture/changeletter.png", letterToggleView, (int) (layout.iconSize.width * 0.8),
       (int) (layout.iconSize.height * 0.8)
     );
-    RelativeLayout.LayoutParams imageViewLayoutParams = createLayoutParams(9);
-    addView(letterToggleView, imageViewLayoutParams);
+    addView(letterToggleView, createLayoutParams(9));
     doneView = createImageView(106);
     ResourceUtils.setImage("/picture/done.png", doneView, layout.iconSize.width, layout.iconSize.height);
-    RelativeLayout.LayoutParams imageViewLayoutParams1 = createLayoutParams(9);
-    addView(doneView, imageViewLayoutParams1);
+    addView(doneView, createLayoutParams(9));
     backspaceView = createImageView(105);
     ResourceUtils.setImage("/picture/backspace.png", backspaceView, layout.iconSize.width, layout.iconSize.height);
-    RelativeLayout.LayoutParams imageViewLayoutParams2 = createLayoutParams(10);
-    addView(backspaceView, imageViewLayoutParams2);
+    addView(backspaceView, createLayoutParams(10));
     KeyView keyView = createKey('0', 991);
     RelativeLayout.LayoutParams keyViewLayoutParams = createLayoutParams(8);
-    keyViewLayoutParams.addRule(0, 105);
+    keyViewLayoutParams.addRule(LEFT_OF, 105);
     addView(keyView, keyViewLayoutParams);
     keyViews.add(keyView);
   }
 
-  private void addKeyRange(int start, int end, int mRule) {
+  private void addKeyRange(int start, int end, int aboveId) {
     // A key's id is 991 + digit, so start 8 gives id 999. Digits 1, 4 and 7 begin a row. Digits 2,
     // 5 and 8 sit RIGHT_OF the key one digit lower (id + 991). Digits 3, 6 and 9 take rule 2.
     for (; start <= end; start++) {
@@ -261,11 +255,11 @@ public final class NumericKeyboardView extends BaseKeyboardView {
         keyViewLayoutParams = createLayoutParams(1);
       } else if (start % KEY_COLUMNS == 2) {
         keyViewLayoutParams = createLayoutParams(0);
-        keyViewLayoutParams.addRule(1, id + 991);
+        keyViewLayoutParams.addRule(RIGHT_OF, id + 991);
       } else {
         keyViewLayoutParams = createLayoutParams(2);
       }
-      keyViewLayoutParams.addRule(2, mRule);
+      keyViewLayoutParams.addRule(ABOVE, aboveId);
       addView(keyView, keyViewLayoutParams);
       keyViews.add(keyView);
     }
@@ -298,7 +292,7 @@ public final class NumericKeyboardView extends BaseKeyboardView {
   private void addZeroButton() {
     KeyView keyView = createKey('0', 991);
     RelativeLayout.LayoutParams keyViewLayoutParams = createLayoutParams(8);
-    keyViewLayoutParams.addRule(0, 105);
+    keyViewLayoutParams.addRule(LEFT_OF, 105);
     addView(keyView, keyViewLayoutParams);
     keyViews.add(keyView);
   }
@@ -308,8 +302,8 @@ public final class NumericKeyboardView extends BaseKeyboardView {
   }
 
   @Override
-  protected final KeyView createKey(char keyLabel, int i) {
-    KeyView keyView = super.createKey(keyLabel, i);
+  protected final KeyView createKey(char keyLabel, int id) {
+    KeyView keyView = super.createKey(keyLabel, id);
     // Keys start with the same background applyNormalStyle restores, so a release returns a key to
     // its initial look.
     ResourceUtils.setBackground(large ? "/picture/numbt.png" : "/picture/button.png", keyView);
