@@ -187,7 +187,7 @@ public class RemoteBannerDbHandler {
 	 * Get map from db, only banners with status set are included in map
 	 * key: id, value RemoteBanner
 	 * */
-	public HashMap<String, RemoteBanner> getMenuHashMap() {
+	public HashMap<String, RemoteBanner> getBannerHashMap() {
 		HashMap<String, RemoteBanner> result = null;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;

@@ -63,7 +63,7 @@ public class RemoteTabDbHandlerTest {
 		handler.insert(RemoteBanner.parse(new JSONArray("[" + BANNER + ",{\"id\":\"b2\",\"stus\":0}]")));
 		assertTrue(handler.hasData());
 
-		HashMap<String, RemoteBanner> map = handler.getMenuHashMap();
+		HashMap<String, RemoteBanner> map = handler.getBannerHashMap();
 		assertEquals(1, map.size());
 		RemoteBanner b = map.get("b1");
 		assertEquals("b1.png", b.image);
