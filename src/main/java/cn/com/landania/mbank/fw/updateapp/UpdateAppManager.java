@@ -50,11 +50,11 @@ public class UpdateAppManager {
             if (mContext != null) {
                 Intent i = new Intent(mContext, FwMainService.class);
                 if (mIncrFlag) {
-                    i.putExtra("action", "action_install_app_by_incr");
+                    i.putExtra(FwMainService.ACTION, FwMainService.ACTION_INSTALL_APP_BY_INCREMENT);
                 } else {
-                    i.putExtra("action", "action_install_app");
+                    i.putExtra(FwMainService.ACTION, FwMainService.ACTION_INSTALL_APP);
                 }
-                i.putExtra("url", nameWithPath);
+                i.putExtra(FwMainService.EXTRA_URL, nameWithPath);
                 mContext.startService(i);
             }
         }
@@ -115,9 +115,9 @@ public class UpdateAppManager {
         if (mContext != null) {
             // 开始服务
             Intent intent = new Intent(mContext, FwMainService.class);
-            intent.putExtra("action", "action_update_app");
-            intent.putExtra("url", mUrl);
-            intent.putExtra("str_other", updateTransId);
+            intent.putExtra(FwMainService.ACTION, FwMainService.ACTION_UPDATE_APP);
+            intent.putExtra(FwMainService.EXTRA_URL, mUrl);
+            intent.putExtra(FwMainService.EXTRA_STR_OTHER, updateTransId);
             mContext.startService(intent);
         }
     }
