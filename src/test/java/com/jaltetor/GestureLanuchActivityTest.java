@@ -47,13 +47,13 @@ public class GestureLanuchActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		lock = App.getInstance().getLockPatternUtils();
 		// as the login code stores them
-		app.getSharedPreferences("message_save", 0).edit().putString("flag", "0").putString("node", "N0000")
+		app.getSharedPreferences("message_save", Context.MODE_PRIVATE).edit().putString("flag", "0").putString("node", "N0000")
 				.putString("phonenumber", "13800000000").putString("sessionToken", "0123456789abcdef")
 				.putString("deviceId", "device-1").commit();
 	}
 
 	private SharedPreferences gesture() {
-		return app.getSharedPreferences("gesture", 0);
+		return app.getSharedPreferences("gesture", Context.MODE_PRIVATE);
 	}
 
 	private void lockOn() {

@@ -75,7 +75,7 @@ public class MainLLActivityTest {
 	/** A member's prefs as a login stores them. */
 	private static ActivityController<MainLLActivity> home(String phone, String node, String isRead) {
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("message_save", 0).edit().putString("flag", "0").putString("node", node).putString("isRead", isRead)
+		c.getSharedPreferences("message_save", Context.MODE_PRIVATE).edit().putString("flag", "0").putString("node", node).putString("isRead", isRead)
 				.putString("phonenumber", phone).putString("sessionToken", "0123456789abcdef").putString("deviceId", "d1").commit();
 		return Robolectric.buildActivity(MainLLActivity.class).setup();
 	}
@@ -242,7 +242,7 @@ public class MainLLActivityTest {
 		assertTrue(home.isFinishing());
 		assertEquals("1", MySharedPreferences.getValue(home, "flag"));
 		assertEquals("", MySharedPreferences.getValue(home, "sessionToken") + MySharedPreferences.getValue(home, "phonenumber"));
-		assertFalse(home.getSharedPreferences("gesture", 0).getBoolean("lanuched", true));
+		assertFalse(home.getSharedPreferences("gesture", Context.MODE_PRIVATE).getBoolean("lanuched", true));
 
 		MainMyActivity main = Robolectric.buildActivity(MainMyActivity.class, guest).setup().get();
 		main.findViewById(R.id.bt_huankuangchaxun).performClick();

@@ -39,7 +39,7 @@ public class CreateGesturePasswordActivityTest {
 		CreateGesturePasswordActivity activity = Robolectric
 				.buildActivity(CreateGesturePasswordActivity.class).setup().get();
 		View lockView = activity.findViewById(R.id.gesturepwd_create_lockview);
-		TextView head = (TextView) activity.findViewById(R.id.gesturepwd_create_text);
+		TextView head = activity.findViewById(R.id.gesturepwd_create_text);
 		draw(lockView, 0, 1, 2);
 		assertEquals("至少连接4个点，请重新绘制", head.getText().toString());
 		draw(lockView, 0, 1, 2, 5);

@@ -78,7 +78,7 @@ public class RemoteMenuListViewActivityTest {
 		RemoteMenuListViewActivity activity = Robolectric.buildActivity(RemoteMenuListViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		ListView list = (ListView) activity.findViewById(R.id.lv_remotemenu);
+		ListView list = activity.findViewById(R.id.lv_remotemenu);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("新车贷款", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.itemtex)).getText());
 		assertEquals("二手车贷款", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.itemtex)).getText());
@@ -91,7 +91,7 @@ public class RemoteMenuListViewActivityTest {
 		grid.init(loan.getChildMenus(), null);
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, grid).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
-		GridView cells = (GridView) grid.getView().findViewById(R.id.gv_remotemenu);
+		GridView cells = grid.getView().findViewById(R.id.gv_remotemenu);
 		assertEquals("扫一扫", ((TextView) cells.getAdapter().getView(2, null, cells).findViewById(R.id.bar_title)).getText());
 		assertEquals(WebviewActivity.class.getName() + " used", tap(activity, cells, 1));
 	}
@@ -101,7 +101,7 @@ public class RemoteMenuListViewActivityTest {
 		Intent intent = new Intent(app, RemoteMenuSelectListViewActivity.class).putExtra("remote_menu", loan);
 		RemoteMenuSelectListViewActivity activity = Robolectric.buildActivity(RemoteMenuSelectListViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) activity.findViewById(R.id.lv_remotemenu);
+		ListView list = activity.findViewById(R.id.lv_remotemenu);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.fw_rl_checkbox).performClick();
 		list.getAdapter().getView(2, null, list).findViewById(R.id.fw_rl_checkbox).performClick();
 		activity.findViewById(R.id.btn_right).performClick();

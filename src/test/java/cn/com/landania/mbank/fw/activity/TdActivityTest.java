@@ -36,7 +36,7 @@ public class TdActivityTest {
 		TdActivity scan = Robolectric.buildActivity(TdActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
 
 		// 预览界面建好后打开相机, 相机送来一帧(NV21)二维码
-		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+		SurfaceView preview = scan.findViewById(R.id.preview_view);
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);

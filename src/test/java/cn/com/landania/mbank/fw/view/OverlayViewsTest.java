@@ -49,7 +49,7 @@ public class OverlayViewsTest {
 		List<View> shown = windows(activity);
 		assertEquals(before + 1, shown.size());
 
-		ListView list = (ListView) shown.get(shown.size() - 1).findViewById(R.id.lv_vertical_menu);
+		ListView list = shown.get(shown.size() - 1).findViewById(R.id.lv_vertical_menu);
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("分享", ((TextView) row.findViewById(R.id.fw_tv_menu_name)).getText().toString());

@@ -24,7 +24,7 @@ public class TitleBarViewTest {
 	public void attributesAndButtons() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(R.layout.fw_activity_remote_menu_select_listview);
-		TitleBarView titleBar = (TitleBarView) activity.findViewById(R.id.titlebar);
+		TitleBarView titleBar = activity.findViewById(R.id.titlebar);
 
 		// fw_titleName 和 fw_background 来自布局
 		assertEquals(activity.getString(R.string.fw_remote_menu_select_default_title), titleBar.getTitleName());
